@@ -1,0 +1,21 @@
+package cn.velvatra.framework.http;
+
+/**
+ * Reports code 404. The body is read when run executes, so later appends are included.
+ */
+class NotFoundNotifier implements Runnable {
+    final RequestDispatcher owner;
+    private final HttpRequest request;
+    private final StringBuilder body;
+
+    NotFoundNotifier(RequestDispatcher requestDispatcher, HttpRequest httpRequest, StringBuilder sb) {
+        owner = requestDispatcher;
+        request = httpRequest;
+        body = sb;
+    }
+
+    @Override
+    public void run() {
+        request.getCallback().onFailure(request, 404, body.toString());
+    }
+}

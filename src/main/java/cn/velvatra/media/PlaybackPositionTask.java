@@ -1,0 +1,23 @@
+package cn.velvatra.media;
+
+class PlaybackPositionTask implements Runnable {
+
+	final PlaybackThread thread;
+
+	PlaybackPositionTask(PlaybackThread thread) {
+		this.thread = thread;
+	}
+
+	@Override
+	public void run() {
+		// Reschedules only while PLAYING, so polling stops itself.
+		if (thread.engine.state == AudioEngine.EngineState.PLAYING) {
+			thread.engine.handler.postDelayed(this, 300);
+			if (thread.engine.listener != null) {
+				// The head position counts frames, which bytesToMillis treats as samples.
+				thread.engine.listener.onPosition(thread.engine.bytesToMillis(
+						thread.engine.audioTrack.getPlaybackHeadPosition()));
+			}
+		}
+	}
+}

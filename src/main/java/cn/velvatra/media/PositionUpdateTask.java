@@ -1,0 +1,20 @@
+package cn.velvatra.media;
+
+/**
+ * Reports the recording position in milliseconds on the main thread.
+ */
+class PositionUpdateTask implements Runnable {
+	private final double position;
+	final RecordingTask task;
+
+	PositionUpdateTask(RecordingTask task, double position) {
+		this.task = task;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		// The cast applies before multiplying, so 2.7 s is reported as 2000 ms.
+		task.engine.listener.onPosition((int) position * 1000);
+	}
+}

@@ -1,0 +1,38 @@
+package cn.velvatra.yys.dialog;
+
+import cn.velvatra.framework.http.HttpRequest;
+import cn.velvatra.framework.util.ToastUtil;
+import cn.velvatra.yys.event.ProductBuyEvent;
+import cn.velvatra.yys.manager.ProductBuyManager;
+import cn.velvatra.yys.model.ResultMsg;
+
+class ProductBuyResultCallback implements HttpRequest.Callback<ResultMsg> {
+
+	private final ProductBuyDialog buyDialog;
+
+	ProductBuyResultCallback(ProductBuyDialog buyDialog) {
+		this.buyDialog = buyDialog;
+	}
+
+	@Override
+	public void onSuccess(HttpRequest<ResultMsg> request, ResultMsg data) {
+		if (data != null) {
+			buyDialog.hideProgress();
+			if (data.isSuccess()) {
+				ProductBuyManager.getInstance().notifyListeners(
+						ProductBuyEvent.SUCC);
+				ToastUtil.show(buyDialog.getActivity(), "购买成功");
+				buyDialog.a();
+			} else {
+				ToastUtil.show(buyDialog.getActivity(), data.getMsg());
+			}
+		}
+
+	}
+
+	@Override
+	public void onError(HttpRequest<ResultMsg> request, int errorCode, String msg) {
+		buyDialog.hideProgress();
+		ToastUtil.show(buyDialog.getActivity(), msg);
+	}
+}

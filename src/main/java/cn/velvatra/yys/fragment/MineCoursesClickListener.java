@@ -1,0 +1,25 @@
+package cn.velvatra.yys.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
+
+/**
+ * Opens MyProductListFragment in the solid action bar container.
+ */
+class MineCoursesClickListener implements View.OnClickListener{
+	final MineFragment owner;
+	MineCoursesClickListener(MineFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(owner.getActivity(),
+				FragmentContainerActionBarSolidActivity.class);
+		intent.putExtra("key.fragmentClass",
+				MyProductListFragment.class);
+		owner.startActivity(intent);
+	}
+}

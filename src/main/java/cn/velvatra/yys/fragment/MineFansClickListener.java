@@ -1,0 +1,29 @@
+package cn.velvatra.yys.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
+import cn.velvatra.yys.event.NoticeEvent;
+import cn.velvatra.yys.fragment.user.FansListFragment;
+import cn.velvatra.yys.manager.NoticeManager;
+
+class MineFansClickListener implements View.OnClickListener {
+	final MineFragment owner;
+
+	MineFansClickListener(MineFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(owner.getActivity(),
+				FragmentContainerActionBarSolidActivity.class);
+		intent.putExtra("key.fragmentClass", FansListFragment.class);
+		owner.startActivity(intent);
+
+		// After opening the fans list, posts a FANS notice event carrying the owner's current fans
+		// count. owner.notice must be non-null.
+		NoticeManager.getInstance().postEvent(NoticeEvent.FANS, owner.notice.getFansCount());
+	}
+}

@@ -1,0 +1,26 @@
+package cn.velvatra.yys.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
+import cn.velvatra.yys.fragment.user.SettingFragment;
+
+/**
+ * Opens SettingFragment in the solid action bar container. The fragment class is passed under
+ * "key.fragmentClass".
+ */
+class MineSettingsClickListener implements View.OnClickListener{
+	final MineFragment owner;
+	MineSettingsClickListener(MineFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(owner.getActivity(),
+				FragmentContainerActionBarSolidActivity.class);
+		intent.putExtra("key.fragmentClass", SettingFragment.class);
+		owner.startActivity(intent);
+	}
+}

@@ -1,0 +1,27 @@
+package cn.velvatra.yys.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
+import cn.velvatra.yys.fragment.mine.FansFragment;
+
+/**
+ * Opens FansFragment in the solid action-bar container for the profile's uid.
+ */
+class OpenFansClickListener implements android.view.View.OnClickListener {
+    final PersonalInfoFragment fragment;
+
+    OpenFansClickListener(PersonalInfoFragment personalinfofragment) {
+        fragment = personalinfofragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        Intent intent = new Intent(fragment.getActivity(), FragmentContainerActionBarSolidActivity.class);
+        intent.putExtra("key.fragmentClass", FansFragment.class);
+        intent.putExtra("key.uid", fragment.uid);
+        fragment.startActivity(intent);
+    }
+}

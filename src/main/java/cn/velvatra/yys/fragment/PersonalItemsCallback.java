@@ -1,0 +1,55 @@
+package cn.velvatra.yys.fragment;
+
+import cn.velvatra.framework.http.HttpRequest;
+import cn.velvatra.framework.view.LoadingFooter;
+import cn.velvatra.yys.adapter.CollectAdapter;
+import cn.velvatra.yys.model.PersonalItem;
+import cn.velvatra.yys.parser.ListResult;
+
+import java.util.ArrayList;
+
+/**
+ * Appends one page of the user's items and drives the load-more footer.
+ */
+class PersonalItemsCallback implements cn.velvatra.framework.http.HttpRequest.Callback<ListResult<PersonalItem>> {
+    final PersonalInfoFragment fragment;
+
+    PersonalItemsCallback(PersonalInfoFragment personalinfofragment) {
+        fragment = personalinfofragment;
+    }
+
+    @Override
+    public void onError(HttpRequest<ListResult<PersonalItem>> httprequest, int i, String s)
+    {
+        fragment.footer.setState(LoadingFooter.State.Error);
+        // After an error, tapping the footer retries the next page.
+        fragment.footer.getView().setOnClickListener(new RetryClickListener2(this));
+    }
+
+    @Override
+    public void onSuccess(HttpRequest<ListResult<PersonalItem>> httprequest, ListResult<PersonalItem> listresult)
+    {
+        // A null result is ignored. Paging state and items stay as they were.
+        if(listresult != null)
+        {
+            if(listresult.isLoadsEnd())
+                fragment.scrollListener.setEndReached(true);
+            if(listresult.isEmptyData())
+                fragment.scrollListener.showEmpty("\u7528\u6237\u8FD8\u8FD8\u6CA1\u6709\u53D1\u5E03\u8FC7\u5185\u5BB9");
+            fragment.scrollListener.setPage(listresult.getCurrentPage());
+            fragment.scrollListener.setLoading(false);
+            ArrayList<PersonalItem> arraylist = listresult.getItems();
+            // Items accumulate across pages. Nothing here clears them.
+            fragment.items.addAll(arraylist);
+            // onCreateView already creates the adapter, so notifyDataSetChanged is the usual path.
+            if(fragment.adapter == null)
+            {
+                fragment.adapter = new CollectAdapter(fragment.getActivity(), fragment.items);
+                fragment.listView.setAdapter(fragment.adapter);
+            } else
+            {
+                fragment.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cn.velvatra.yys.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
+import cn.velvatra.yys.fragment.mine.LikePersonalFragment;
+
+class ProductBuyClickListener implements View.OnClickListener{
+	final AudioDetailFragment owner;
+	ProductBuyClickListener(AudioDetailFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		// detail is null until the product detail has loaded. Taps before then do nothing. Once
+		// loaded, the product id and the author's uid are passed on.
+		if (owner.detail != null) {
+			Intent intent = new Intent(
+					owner.getActivity(),
+					FragmentContainerActionBarSolidActivity.class);
+			intent.putExtra("key.fragmentClass",
+					LikePersonalFragment.class);
+			intent.putExtra("key.productid",
+					owner.detail.product.id);
+			intent.putExtra("key.uid",
+					owner.detail.user.uid);
+			owner.startActivity(intent);
+		}
+	}
+}

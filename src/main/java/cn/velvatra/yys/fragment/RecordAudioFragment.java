@@ -1,0 +1,252 @@
+package cn.velvatra.yys.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.velvatra.framework.activity.SwipeBackActivity;
+import cn.velvatra.framework.dialog.ConfirmDialog;
+import cn.velvatra.framework.fragment.BaseFragment;
+import cn.velvatra.framework.util.PreferenceUtil;
+import cn.velvatra.framework.view.CircleImageView;
+import cn.velvatra.media.AudioEngine;
+import cn.velvatra.yys.R;
+import cn.velvatra.yys.image.ImageLoader;
+import cn.velvatra.yys.manager.UserManager;
+import cn.velvatra.yys.widget.RecordView;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.b_2;
+import com.umeng.analytics.b;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Records and plays an audio clip, offers to resume a leftover recording, and hands a long enough
+ * clip to the edit page.
+ */
+public class RecordAudioFragment extends BaseFragment {
+	ImageView recordButton;
+	ImageView playButton;
+	ImageView doneButton;
+	TextView timerText;
+	ImageView backgroundImage;
+	CircleImageView avatarView;
+	File blurredImageFile;
+
+	// duration shown in timer
+	SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+	/**
+	 * The timer formats a duration as a date in UTC, so 75000 ms reads "01:15" whatever the device
+	 * zone.
+	 */
+	final TimeZone utcZone = TimeZone.getTimeZone("UTC");
+	Handler handler = new Handler();
+	private ImageView tooShortImage;
+
+	private b_2.b bounceAnimator;
+	AudioEngine audioEngine = new AudioEngine();
+
+	@Override
+	public void setupActionBar(android.support.v7.app.a activity) {
+		super.setupActionBar(activity);
+		actionBarHelper.setNavigationIcon(R.drawable.ic_action_bar_close,
+				activity);
+	}
+
+	/**
+	 * Runs only when a leftover recording path exists. No positive listener is set, so continuing
+	 * keeps the loaded file; giving up deletes it and closes the page.
+	 */
+	private void promptResumeRecording() {
+		String path = AudioEngine.getLastRecordingPath();
+		if (!TextUtils.isEmpty(path)) {
+			audioEngine.loadFile(path);
+			timeFormat.setTimeZone(utcZone);
+			// Converts seconds to milliseconds for the timer, e.g. 2.5 s gives 2500 ms, shown as
+			// "00:02".
+			long recordTime = (long) (audioEngine.getDurationSeconds() * 1000);
+
+			playButton.setVisibility(View.VISIBLE);
+			doneButton.setVisibility(View.VISIBLE);
+			timerText.setText(timeFormat.format(new Date(recordTime)));
+			audioEngine.loadFile(path);
+
+			ConfirmDialog dialog = new ConfirmDialog();
+			dialog.setMessage("你上次有录制内容没有保存\n要继续录制吗");
+			dialog.setPositiveText("继续");
+			dialog.setCancelable(false);
+			dialog.setNegativeText("放弃");
+			dialog.setNegativeListener(new DiscardRecordingListener(this));
+			dialog.show(getChildFragmentManager(), "ss");
+		}
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_record_audio, null);
+		recordButton = (ImageView) view.findViewById(R.id.record_button);
+		tooShortImage = (ImageView) view.findViewById(R.id.record_too_short);
+		bounceAnimator = b_2.a(Techniques.Bounce)
+				.a(100L).a(tooShortImage);
+		setRightText("重录");
+		recordButton.setOnClickListener(new RecordButtonListener(this));
+		playButton = (ImageView) view.findViewById(R.id.play_button);
+		doneButton = (ImageView) view.findViewById(R.id.done_button);
+		RecordView recordView = (RecordView) view
+				.findViewById(R.id.record_view);
+		playButton.setOnClickListener(new PlayButtonListener(this));
+		timerText = (TextView) view.findViewById(R.id.display_text);
+		audioEngine.setRecordingListener(new AudioEngineListener(this,
+				recordView));
+
+		doneButton.setOnClickListener(new DoneButtonListener(this));
+		backgroundImage = (ImageView) view.findViewById(R.id.bg_image_view);
+		avatarView = (CircleImageView) view.findViewById(R.id.avatar);
+
+		String url = UserManager.getInstance().getUser().getAvatar();
+		ImageLoader imageLoader = new ImageLoader(getActivity());
+		imageLoader.display(url, backgroundImage);
+		imageLoader.displayWithPlaceholder(url, avatarView,
+				R.drawable.bg_default_avatar);
+
+		// display hint
+		if (PreferenceUtil.getBoolean(getActivity(), "isFirstRecord", true)) {
+			PreferenceUtil.putBoolean(getActivity(), "isFirstRecord", false);
+			recordView
+					.getViewTreeObserver()
+					.addOnGlobalLayoutListener(
+							new RecordHintLayoutListener(this, recordView, view));
+		}
+
+		// check if there is a recording left from last time
+		promptResumeRecording();
+
+		// BlurRunnable decodes from the same concatenated path, so both expressions must stay
+		// identical.
+		blurredImageFile = new File(getActivity().getFilesDir()
+				+ "blurred_image.png");
+		handler.postDelayed(new EmptyRunnable(this), 600L);
+		// load background image
+		setupBlurBackground();
+
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// Paired with the call in onPause, which uses the same page name.
+		b.a("RecordAudioFragment");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		b.b("RecordAudioFragment");
+	}
+
+	private void setupBlurBackground() {
+		avatarView.getViewTreeObserver().addOnPreDrawListener(
+				new BlurPreDrawListener(this));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		audioEngine.stop();
+		audioEngine.pausePlayback();
+	}
+
+	@Override
+	protected void onReset() {
+		super.onReset();
+		// Playback is paused before stop and reset. The timer then shows "00:00", and play and
+		// done stay hidden until the engine reports idle again.
+		if (audioEngine.getState() == AudioEngine.EngineState.PLAYING) {
+			audioEngine.pausePlayback();
+		}
+		audioEngine.stop();
+		audioEngine.reset();
+		timeFormat.setTimeZone(utcZone);
+		timerText.setText(timeFormat.format(new Date(0L)));
+		recordButton.setBackgroundResource(R.drawable.icon_record);
+
+		recordButton.setEnabled(true);
+		playButton.setVisibility(View.INVISIBLE);
+		doneButton.setVisibility(View.INVISIBLE);
+	}
+
+	final void showTooShortHint() {
+		// The hint must be visible before the animation runs on it; the field is replaced on each
+		// call.
+		tooShortImage.setVisibility(View.VISIBLE);
+		bounceAnimator = b_2
+				.a(Techniques.BounceAlphaOut)
+				.a(3000L)
+				.a(new AccelerateDecelerateInterpolator())
+				.a(new AnimationListenerAdapter(this))
+				.a(tooShortImage);
+	}
+
+	@Override
+	public void onActionBarShown(android.support.v7.app.a activity) {
+		super.onActionBarShown(activity);
+		((SwipeBackActivity) activity).setSwipeBackEnable(false);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			return confirmDiscardRecording();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onActionBarBackPressed(android.support.v7.app.a activity) {
+		return confirmDiscardRecording();
+	}
+
+	private boolean confirmDiscardRecording() {
+		// Returns true (event handled) whenever a recording exists, even if showing the dialog
+		// throws. Without a recording, default navigation proceeds.
+		if (audioEngine.hasRecording()) {
+			ConfirmDialog dialog = new ConfirmDialog();
+			dialog.setMessage("确认放弃录制内容吗?");
+			dialog.setNegativeListener(new ConfirmDiscardListener(this));
+			dialog.setNegativeText("放弃");
+			try {
+				dialog.show(getChildFragmentManager(), "dialog");
+			} catch (Exception e) {
+
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onActionBarHidden(android.support.v7.app.a activity) {
+		super.onActionBarHidden(activity);
+		audioEngine.stop();
+		audioEngine.pausePlayback();
+		audioEngine.release();
+	}
+
+}

@@ -1,0 +1,18 @@
+package cn.velvatra.yys.fragment;
+
+import android.view.View;
+
+/**
+ * Tapping the error footer requests the next page again.
+ */
+class RetryClickListener implements View.OnClickListener{
+	final TimeLineCallback owner;
+	RetryClickListener(TimeLineCallback owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		owner.owner.loadMoreListener.loadNextPage();
+	}
+}

@@ -1,0 +1,17 @@
+package cn.velvatra.yys.fragment;
+
+import android.view.View;
+
+class RetryClickListener3 implements View.OnClickListener {
+	final CommentResultCallback owner;
+
+	RetryClickListener3(CommentResultCallback commentResultCallback) {
+		this.owner = commentResultCallback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// owner.owner is the comment fragment. Retry requests the next page again.
+		owner.owner.scrollListener.loadNextPage();
+	}
+}

@@ -1,0 +1,60 @@
+package cn.velvatra.yys.fragment;
+
+import android.util.Log;
+
+import cn.velvatra.framework.app.AppContextHolder;
+import cn.velvatra.framework.http.HttpRequest;
+import cn.velvatra.framework.util.ToastUtil;
+import cn.velvatra.yys.adapter.HomeRecommendAdapter;
+import cn.velvatra.yys.model.TimeLineItem;
+import cn.velvatra.yys.parser.ListResult;
+
+import java.util.ArrayList;
+
+class TimeLineListCallback implements HttpRequest.Callback<ListResult<TimeLineItem>> {
+	final RecommendFragment fragment;
+
+	TimeLineListCallback(RecommendFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public void onSuccess(HttpRequest<ListResult<TimeLineItem>> req,
+			ListResult<TimeLineItem> result) {
+		if (result != null) {
+			// The end flag is set before the empty check, so paging stops even when the last page
+			// comes back empty.
+			if (result.isLoadsEnd()) {
+				fragment.scrollListener.setLoadsEnd(true);
+			}
+			if (result.isEmptyData()) {
+				fragment.scrollListener.showEmptyMessage("你还没有关注");
+			} else {
+				fragment.scrollListener.setPage(result.getCurrentPage());
+				fragment.scrollListener.setLoading(false);
+
+				ArrayList<TimeLineItem> data = result.getItems();
+				// Pages are appended to the list the adapter shares. The first non-empty page
+				// creates and attaches the adapter; later pages only notify it.
+				fragment.timelineItems.addAll(data);
+
+				if (fragment.timelineAdapter == null) {
+					fragment.timelineAdapter = new HomeRecommendAdapter(
+							fragment.getActivity(), fragment.timelineItems);
+					fragment.listView.setAdapter(fragment.timelineAdapter);
+				} else {
+					fragment.timelineAdapter.notifyDataSetChanged();
+				}
+			}
+		} else {
+			ToastUtil
+					.showToast(AppContextHolder.getContext(), "未知错误"); //$NON-NLS-1$
+		}
+	}
+
+	@Override
+	public void onFailure(HttpRequest<ListResult<TimeLineItem>> req, int code,
+			String message) {
+		Log.e("xx", "reeeee errir");
+	}
+}

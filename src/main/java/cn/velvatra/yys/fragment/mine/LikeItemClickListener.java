@@ -1,0 +1,33 @@
+package cn.velvatra.yys.fragment.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.velvatra.framework.util.ListItemUtil;
+import cn.velvatra.yys.activity.FragmentContainerActionBarTranslucentActivity;
+import cn.velvatra.yys.fragment.PersonalInfoFragment;
+import cn.velvatra.yys.model.FollowModel;
+
+class LikeItemClickListener implements AdapterView.OnItemClickListener {
+	final LikePersonalFragment fragment;
+
+	LikeItemClickListener(LikePersonalFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The list position is mapped by ListItemUtil.getPosition before indexing items. The get
+		// runs before checkItem, so the mapped index must already be in range.
+		FollowModel item = fragment.items.get(ListItemUtil.getPosition(position, fragment.listView));
+		if (ListItemUtil.checkItem(item, position, fragment.listView, fragment.items)) {
+			// Opens PersonalInfoFragment in the container activity, passing the clicked person's
+			// uid under "key.uid".
+			Intent intent = new Intent(fragment.getActivity(), FragmentContainerActionBarTranslucentActivity.class);
+			intent.putExtra("key.fragmentClass", PersonalInfoFragment.class);
+			intent.putExtra("key.uid", item.getUid());
+			fragment.startActivity(intent);
+		}
+	}
+}

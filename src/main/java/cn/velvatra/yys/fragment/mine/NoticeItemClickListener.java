@@ -1,0 +1,37 @@
+package cn.velvatra.yys.fragment.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.velvatra.framework.util.ListItemUtil;
+import cn.velvatra.yys.activity.FragmentContainerActionBarTranslucentActivity;
+import cn.velvatra.yys.fragment.AudioDetailFragment;
+import cn.velvatra.yys.model.NoticeModel;
+
+class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+	final NoticeFragment fragment;
+
+	NoticeItemClickListener(NoticeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View item, int position, long itemId) {
+		// The row position is mapped to an index in notices by ListItemUtil before the lookup.
+		final NoticeModel noticemodel = fragment.notices.get(ListItemUtil.getDataPosition(position,fragment.listView));
+		
+		// Only items that ListItemUtil accepts open the audio detail screen, with the notice's
+		// content id and cover image.
+		if(ListItemUtil.isValidItem(noticemodel,position,fragment.listView,fragment.notices)){
+			Intent intent=new Intent(fragment.getActivity(),FragmentContainerActionBarTranslucentActivity.class);
+			intent.putExtra("key.fragmentClass",AudioDetailFragment.class);
+			intent.putExtra("key.overflowmenu",true);
+			intent.putExtra("key.Id", noticemodel.getContentId());						
+			intent.putExtra("key.coverUrl",noticemodel.getContentImage());	
+			fragment.startActivity(intent);
+		}
+		
+
+	}
+}

@@ -1,0 +1,43 @@
+package cn.velvatra.yys.manager;
+
+import cn.velvatra.framework.app.AppContextHolder;
+import cn.velvatra.framework.http.HttpRequest;
+import cn.velvatra.framework.util.ToastUtil;
+import cn.velvatra.yys.event.ProductEvent;
+import cn.velvatra.yys.model.GenericMsg;
+
+/**
+ * Handles the reply to submitProduct. Only a successful reply raises MY_PRODUCT_LIST_CHANGE, and
+ * it passes a null product.
+ */
+class MyProductListListener implements HttpRequest.Callback<GenericMsg>{
+
+	final ProductManager manager;
+
+	MyProductListListener(ProductManager productmanager)
+	{
+		super();
+		manager = productmanager;
+	}
+
+	@Override
+	public void onSuccess(HttpRequest<GenericMsg> httprequest, GenericMsg data)
+	{
+		if (data == null)
+		{
+			ToastUtil.show(AppContextHolder.getContext(), "未知错误");
+			return;
+		}
+		
+		// Failure replies and transport errors are silent.
+		if (data.isSuccess()) {
+			manager.notifyListeners(ProductEvent.MY_PRODUCT_LIST_CHANGE, null);// 成功时通知更新作品列表
+		}
+	}
+
+	@Override
+	public void onError(HttpRequest<GenericMsg> httprequest, int code, String message)
+	{
+	
+	}
+}

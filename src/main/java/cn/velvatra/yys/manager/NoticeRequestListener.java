@@ -1,0 +1,66 @@
+package cn.velvatra.yys.manager;
+
+import cn.velvatra.framework.app.AppContextHolder;
+import cn.velvatra.framework.http.HttpRequest;
+import cn.velvatra.framework.manager.EventManager;
+import cn.velvatra.framework.util.ToastUtil;
+import cn.velvatra.yys.data.NoticeCounts;
+import cn.velvatra.yys.event.NoticeEvent;
+import cn.velvatra.yys.main.YYSApplication;
+import cn.velvatra.yys.model.NoticeNumsModel;
+
+import java.util.Iterator;
+
+/**
+ * Copies the server's notice counts into the application's shared NoticeCounts, then notifies
+ * NoticeManager's listeners.
+ */
+class NoticeRequestListener implements HttpRequest.Callback<NoticeNumsModel.NoticeNumsRequestData>{
+
+	final NoticeManager manager;
+
+	NoticeRequestListener(NoticeManager noticemanager)
+	{
+		super();
+		manager = noticemanager;
+	}
+
+	@Override
+	public void onSuccess(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httprequest, NoticeNumsModel.NoticeNumsRequestData data)
+	{
+		// The tag is the NoticeEvent set by requestNoticeNums. The cast fails if a request carries
+		// any other tag.
+		NoticeEvent noticeEvent=(NoticeEvent) httprequest.getTag();
+		if (data != null)
+		{	
+			// Counts are stored before any listener runs, so listeners can read the new values
+			// from the application.
+			NoticeCounts noticecounts = YYSApplication.getInstance().getNoticeCounts();
+			noticecounts.setTotal(data.getR().getTotal());
+			noticecounts.setFans(data.getR().getFans());
+			noticecounts.setAccount(data.getR().getAccount());
+			noticecounts.setComment(data.getR().getComment());
+			noticecounts.setMsg(data.getR().getMsg());
+			Iterator iterator = manager.listeners.iterator();
+			while (iterator.hasNext())
+			{
+				EventManager.Listener<NoticeEvent, Integer> listener = (EventManager.Listener<NoticeEvent, Integer>)iterator.next();
+				listener.onEvent(noticeEvent,0);
+			}
+		} else
+		{
+			// A null body shows a toast and notifies no listener.
+			ToastUtil.show(AppContextHolder.getContext(), "\u672A\u77E5\u9519\u8BEF");
+		}
+	}
+
+	/**
+	 * Transport errors leave the counts unchanged and notify no one.
+	 */
+	@Override
+	public void onError(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httprequest, int code, String message)
+	{
+	
+	}
+
+}

@@ -1,0 +1,61 @@
+package cn.velvatra.yys.manager;
+
+import android.support.v7.app.a;
+
+import cn.velvatra.framework.lifecycle.ActivityLifecycleListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Keeps the most recently resumed activity so the trial dialog can be shown from it.
+ */
+class PlayerStateListener implements ActivityLifecycleListener {
+
+	final PlayerManager manager;
+
+	PlayerStateListener(PlayerManager playermanager)
+	{
+		super();
+		manager = playermanager;
+	}
+
+	@Override
+	public void onActivityCreated(a activity) {
+
+	}
+
+	@Override
+	public void onActivityStopped(a activity)
+	{
+	
+	}
+
+	@Override
+	public void onActivityPaused(a activity)
+	{
+
+	}
+
+	@Override
+	public void onActivityDestroyed(a activity)
+	{
+	
+	}
+
+	@Override
+	public void onActivityResumed(a activity)
+	{
+		// A dialog deferred while no activity existed is shown on the next resume. showTrialDialog
+		// clears the flag.
+		if (manager.pendingTrialDialog) {
+			manager.showTrialDialog(activity);
+		}
+		manager.activityRef = new WeakReference<a>(activity);
+	}
+
+	@Override
+	public void onActivityStarted(a activity)
+	{
+	}
+
+}

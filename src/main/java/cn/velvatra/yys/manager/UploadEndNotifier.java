@@ -1,0 +1,29 @@
+package cn.velvatra.yys.manager;
+
+import cn.velvatra.yys.event.ProductEvent;
+import cn.velvatra.yys.model.ProductModel;
+
+/**
+ * Main-thread task posted after the request is queued. It sends UPLOAD_PROGRESS_CHANGE with the
+ * constant's last current and total.
+ */
+class UploadEndNotifier implements Runnable{
+
+	final UploadThread uploadThread;
+	private final ProductModel product;
+
+	UploadEndNotifier(UploadThread uploadthread, ProductModel productmodel)
+	{
+		super();
+		uploadThread = uploadthread;
+		product = productmodel;
+	}
+
+	@Override
+	public void run()
+	{
+		ProductEvent productevent = ProductEvent.UPLOAD_PROGRESS_CHANGE;
+		uploadThread.manager.notifyListeners(productevent, product);
+	}
+
+}
