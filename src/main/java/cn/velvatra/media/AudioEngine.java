@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import cn.velvatra.framework.app.AppContextHolder;
-import cn.velvatra.framework.util.PreferenceUtils;
+import cn.velvatra.framework.util.PreferenceUtil;
 import cn.velvatra.yys.main.YYSApplication;
 
 import com.uraroji.garage.android.lame.SimpleLame;
@@ -110,15 +110,15 @@ public class AudioEngine {
 	}
 
 	public static String getLastPendingRecording() {
-		return PreferenceUtils.getString(YYSApplication.getInstance(), "key.LastPedingRecording", "");
+		return PreferenceUtil.getString(YYSApplication.getInstance(), "key.LastPedingRecording", "");
 	}
 
 	private static void savePendingRecording(String name) {
-		PreferenceUtils.putString(YYSApplication.getInstance(), "key.LastPedingRecording", name);
+		PreferenceUtil.putString(YYSApplication.getInstance(), "key.LastPedingRecording", name);
 	}
 
 	public static void clearPendingRecording() {
-		PreferenceUtils.putString(YYSApplication.getInstance(), "key.LastPedingRecording", "");
+		PreferenceUtil.putString(YYSApplication.getInstance(), "key.LastPedingRecording", "");
 	}
 
 	/**

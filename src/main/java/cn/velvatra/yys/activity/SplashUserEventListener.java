@@ -9,7 +9,7 @@ import cn.velvatra.framework.manager.EventManager;
 /**
  * 启动页监听用户事件，登录后进入首页
  */
-class SplashUserEventListener implements EventManager.EventListener<UserEvent, UserModel> {
+class SplashUserEventListener implements EventManager.Listener<UserEvent, UserModel> {
 	/**
 	 * Held for the listener's whole life so the splash screen can be left once login completes.
 	 */

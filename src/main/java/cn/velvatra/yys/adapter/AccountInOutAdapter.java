@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.velvatra.framework.util.TimeUtils;
+import cn.velvatra.framework.util.TimeUtil;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.main.YYSApplication;
 import cn.velvatra.yys.model.AccountInOutModel;
@@ -82,7 +82,7 @@ public class AccountInOutAdapter extends BaseAdapter {
 					.getColor(R.color.yys_green));
 		}
 
-		holder.playtime.setText(TimeUtils.formatDuration(model.getDuration()));
+		holder.playtime.setText(TimeUtil.formatDuration(model.getDuration()));
 
 		return item;
 	}

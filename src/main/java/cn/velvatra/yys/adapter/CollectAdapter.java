@@ -64,7 +64,7 @@ public class CollectAdapter extends BaseAdapter{
 		
 		PersonalItem item = items.get(position);
 
-		new ImageLoader(context).displayImage(item.product.imageUrl, holder.icon);
+		new ImageLoader(context).display(item.product.imageUrl, holder.icon);
 		holder.title.setText(item.product.title);
 		// createTime is in seconds
 		holder.createTime.setText(TimeUtil.formatDate(item.product.createTime * 1000L) + "上传");

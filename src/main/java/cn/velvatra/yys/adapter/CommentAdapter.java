@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.velvatra.framework.app.AppContextHolder;
-import cn.velvatra.framework.util.TimeUtils;
+import cn.velvatra.framework.util.TimeUtil;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.image.ImageLoader;
 import cn.velvatra.yys.model.CommentItem;
@@ -92,9 +92,9 @@ public class CommentAdapter extends BaseAdapter {
 				+ "<font color='#333333'>" + comment.content + "</font>"));
 		// cTime is in seconds; for example, 60 becomes 60000 ms. The 1000L keeps the multiply in
 		// long arithmetic.
-		holder.date.setText(TimeUtils.formatTime(comment.cTime * 1000L));
+		holder.date.setText(TimeUtil.formatDate(comment.cTime * 1000L));
 	    ImageLoader loader=new ImageLoader(context);
-	    loader.load(comment.avatar, holder.avatar);
+	    loader.display(comment.avatar, holder.avatar);
 	    // A new listener per bind holds this row's comment, so an avatar tap opens the right
 	    // profile.
 	    holder.avatar.setOnClickListener(new CommentClickListener(this, comment));

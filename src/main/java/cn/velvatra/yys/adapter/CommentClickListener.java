@@ -5,7 +5,6 @@ import android.view.View;
 
 import cn.velvatra.yys.activity.FragmentContainerActionBarTranslucentActivity;
 import cn.velvatra.yys.fragment.PersonalInfoFragment;
-import cn.velvatra.yys.fragment.mine.MyInfoFragment;
 import cn.velvatra.yys.manager.UserManager;
 import cn.velvatra.yys.model.CommentItem;
 
@@ -34,7 +33,8 @@ class CommentClickListener implements View.OnClickListener {
       intent.putExtra("key.uid", comment.commenterUid);
     } else {
       intent.putExtra("key.fragmentClass",
-          MyInfoFragment.class);
+          PersonalInfoFragment.class);
+      intent.putExtra("key.uid", comment.commenterUid);
     }
     adapter.context.startActivity(intent);
   }

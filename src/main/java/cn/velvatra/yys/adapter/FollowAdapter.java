@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.velvatra.framework.http.HttpFormRequest;
+import cn.velvatra.framework.http.HttpPostRequest;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.yys.R;
@@ -81,7 +81,7 @@ public class FollowAdapter extends BaseAdapter {
 		currentHolder = getViewHolder(item);
 		final FollowModel follow = this.follows.get(position);
 		ImageLoader loader = new ImageLoader(fragmentActivity);
-		loader.load(follow.getAvatar(), currentHolder.avatar);
+		loader.display(follow.getAvatar(), currentHolder.avatar);
 		currentHolder.nickname.setText(follow.getNickname());
 		currentHolder.intro.setText(follow.getIntro());
 		// When canfollow is true the add-follow icon is shown; when false, the followed icon.
@@ -146,7 +146,7 @@ public class FollowAdapter extends BaseAdapter {
 		} else {
 			status = "2";
 		}
-		HttpFormRequest request = new HttpFormRequest("http://api.example/follow/add", GsonParser.class,
+		HttpPostRequest request = new HttpPostRequest("http://api.example/follow/add", GsonParser.class,
 				ResultMsg.class, callback);
 		// the model travels with the request so the callback can update it
 		Bundle bundle = new Bundle();

@@ -32,7 +32,7 @@ class FollowCallback implements HttpRequest.Callback<ResultMsg> {
 				msg = "取消关注成功!";
 			}
 			// Posted only after the server reports success.
-			UserManager.getInstance().postEvent(UserEvent.USER_INFO_SETTING);
+			UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
 		} else {
 			msg = result.getMsg();
 		}

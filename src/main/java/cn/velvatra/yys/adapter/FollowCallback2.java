@@ -11,7 +11,7 @@ import cn.velvatra.yys.model.UserItem;
 /**
  * Handles follow and unfollow responses for MixedListAdapter.
  */
-class FollowCallback2 implements HttpRequest.Listener<ResultMsg> {
+class FollowCallback2 implements HttpRequest.Callback<ResultMsg> {
     final MixedListAdapter owner;
 
     FollowCallback2(MixedListAdapter owner) {
@@ -28,7 +28,7 @@ class FollowCallback2 implements HttpRequest.Listener<ResultMsg> {
             UserItem user = (UserItem) request.getTag();
             user.canFollow = !user.canFollow;
             owner.notifyDataSetChanged();
-            UserManager.getInstance().fireEvent(UserEvent.USER_INFO_SETTING);
+            UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
         } else {
             // A failed response shows the server's message. A null response shows a generic error
             // instead.
@@ -41,7 +41,7 @@ class FollowCallback2 implements HttpRequest.Listener<ResultMsg> {
     }
 
     @Override
-    public void onError(
+    public void onFailure(
             HttpRequest<ResultMsg> request,
             int errorCode,
             String message) {

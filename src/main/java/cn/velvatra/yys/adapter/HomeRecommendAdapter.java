@@ -182,7 +182,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.avatar_image_view);
 
         ImageLoader imageLoader = new ImageLoader(context);
-        imageLoader.displayImage(user.avatar, imageView);
+        imageLoader.display(user.avatar, imageView);
 
 
         TextView textView = (TextView) view.findViewById(R.id.name_text_view);
@@ -238,7 +238,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
             layoutParams.height = coverHeight / 2 + cn.sharesdk.framework.utils.R.dipToPx(this.activity, 12);
             imageView.setLayoutParams(layoutParams);
             ImageLoader imageLoader = new ImageLoader(context);
-            imageLoader.displayImage((timeLine.product.coverUrl), imageView);
+            imageLoader.display((timeLine.product.coverUrl), imageView);
 
             TextView textView = (TextView) container[i].findViewById(R.id.name_text_view);
             textView.setText(timeLine.product.title);
@@ -271,7 +271,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
 
                 CategoryItem category = categories.get(i);
                 ImageView img = (ImageView) view.findViewById(id);
-                imageLoader.displayImage(category.image,img);
+                imageLoader.display(category.image,img);
                 img.setOnClickListener(new CategoryClickListener(HomeRecommendAdapter.this, category));
             }
         }

@@ -3,7 +3,7 @@ package cn.velvatra.yys.adapter;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.http.HttpRequest;
-import cn.velvatra.framework.http.ParamsRequest;
+import cn.velvatra.framework.http.HttpPostRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.util.DensityUtil;
 import cn.velvatra.yys.R;
@@ -45,11 +45,11 @@ public class MixedListAdapter extends BaseAdapter {
         return followList;
     }
 
-    private HttpRequest.Listener<ResultMsg> followCallback = new FollowCallback2(this);
+    private HttpRequest.Callback<ResultMsg> followCallback = new FollowCallback2(this);
 
-    m_2 fragment;
+    FragmentManager fragment;
 
-    public MixedListAdapter(m_2 fragment) {
+    public MixedListAdapter(FragmentManager fragment) {
 
         this.fragment = fragment;
     }
@@ -153,7 +153,7 @@ public class MixedListAdapter extends BaseAdapter {
             WatchViewHolder holder = this.getWatchHolder(convertView);
             TimeLineItem item = watchList.get(position);
 
-            imageLoader.displayImage(item.product.coverUrl, holder.cover);
+            imageLoader.display(item.product.coverUrl, holder.cover);
             holder.title.setText(item.product.title);
             holder.owner.setText(item.user.nickName + "");
             holder.playCount.setText(item.product.watchnum + "次播放");
@@ -178,7 +178,7 @@ public class MixedListAdapter extends BaseAdapter {
 
             FollowViewHolder holder = (FollowViewHolder) convertView.getTag();
             TimeLineItem item = followList.get(position);
-            imageLoader.displayImage(item.user.avatar, holder.avatar);
+            imageLoader.display(item.user.avatar, holder.avatar);
 
             holder.nickname.setText(item.user.nickName);
             holder.intro.setText(item.user.intro);
@@ -236,8 +236,8 @@ public class MixedListAdapter extends BaseAdapter {
      * The request is tagged with the UserItem itself. FollowCallback2 then flips canFollow on that
      * same object when the request succeeds.
      */
-    private void requestFollow(UserItem item) {
-        ParamsRequest<ResultMsg> request = new ParamsRequest<ResultMsg>(
+    void requestFollow(UserItem item) {
+        HttpPostRequest<ResultMsg> request = new HttpPostRequest<ResultMsg>(
                 "http://api.example/follow/add",
                 GsonParser.class,
                 ResultMsg.class,

@@ -77,7 +77,7 @@ public class PaySdkListAdapter extends BaseAdapter{
 		PaySdkViewHolder holder = holderOf(view);
 		
 		PaySDKModel model = models.get(position);
-		new ImageLoader(context).displayImage(model.getIcon(), holder.icon);
+		new ImageLoader(context).display(model.getIcon(), holder.icon);
 		holder.title.setText(model.getName());
 		holder.intro.setText(model.getDesc());
 		

@@ -11,7 +11,7 @@ import cn.velvatra.yys.model.ProductItem;
 /**
  * Maps player events to the timeline play icon, then redraws the list.
  */
-class PlayerStateListener implements EventManager.EventListener<PlayerEvent, ProductItem> {
+class PlayerStateListener implements EventManager.Listener<PlayerEvent, ProductItem> {
   final TimeLineAdapter adapter;
 
   PlayerStateListener(TimeLineAdapter adapter) {
@@ -19,12 +19,12 @@ class PlayerStateListener implements EventManager.EventListener<PlayerEvent, Pro
   }
 
   @Override
-  public void onEventDispatched(PlayerEvent event, ProductItem data) {
+  public void onPreEvent(PlayerEvent event, ProductItem data) {
 
   }
 
   @Override
-  public void onEventChanged(PlayerEvent event, ProductItem data) {
+  public void onEvent(PlayerEvent event, ProductItem data) {
     switch (event) {
       case PLAYING:
         adapter.playIconRes = R.drawable.ic_pause;

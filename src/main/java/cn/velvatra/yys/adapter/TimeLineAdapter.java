@@ -52,7 +52,7 @@ public class TimeLineAdapter extends BaseAdapter {
 	 * the icon is the prepare animation.
 	 */
 	AnimationDrawable playAnimation=null;
-	private EventManager.EventListener<PlayerEvent, ProductItem> playerListener = new PlayerStateListener(
+	private EventManager.Listener<PlayerEvent, ProductItem> playerListener = new PlayerStateListener(
 			this);
 	/**
 	 * Product tapped while logged out. UserLoginListener requests its detail after a home login.
@@ -60,7 +60,7 @@ public class TimeLineAdapter extends BaseAdapter {
 	ProductItem pendingProduct;
 	Bitmap defaultCover = BitmapFactory.decodeResource(
 			AppContextHolder.getContext().getResources(), R.drawable.bg_default_cover);
-	private EventManager.EventListener<UserEvent, UserModel> loginListener = new UserLoginListener(
+	private EventManager.Listener<UserEvent, UserModel> loginListener = new UserLoginListener(
 			this);
 	private HttpRequest.Callback<TimeLineItem> loadCallback = new TimeLineLoadCallback(this);
 
@@ -74,7 +74,7 @@ public class TimeLineAdapter extends BaseAdapter {
 	 * event arrives. Pair with unregisterPlayerListener.
 	 */
 	public void registerPlayerListener() {
-		PlayerManager.getInstance().registerListener(playerListener);
+		PlayerManager.getInstance().addListener(playerListener);
 
 		if (PlayerManager.getInstance().isPlaying()) {
 			playIconRes = R.drawable.ic_pause;
@@ -89,7 +89,7 @@ public class TimeLineAdapter extends BaseAdapter {
 	}
 
 	public void unregisterPlayerListener() {
-		PlayerManager.getInstance().unregisterListener(playerListener);
+		PlayerManager.getInstance().removeListener(playerListener);
 	}
 
 	public TimeLineAdapter(Activity activity,
@@ -149,8 +149,8 @@ public class TimeLineAdapter extends BaseAdapter {
 		holder.playTimesText.setText(item.product.watchnum + "次播放");
 		// A new loader is created for every bound row.
 		ImageLoader loader = new ImageLoader(activity);
-		loader.load(item.product.coverUrl, holder.coverImage);
-		loader.loadWithDefault(item.user.avatar, holder.avatarImage,
+		loader.display(item.product.coverUrl, holder.coverImage);
+		loader.display(item.user.avatar, holder.avatarImage,
 				R.drawable.bg_default_avatar);
 		return view;
 	}
@@ -219,7 +219,7 @@ public class TimeLineAdapter extends BaseAdapter {
 						getActivity().startActivity(intent);
 						// The listener plus pendingProduct let playback of the tapped item
 						// continue once login completes.
-						UserManager.getInstance().registerListener(loginListener);
+						UserManager.getInstance().addListener(loginListener);
 						pendingProduct = item.product;
 					} else {
 						PlayerManager.getInstance().play(item.product);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.velvatra.framework.util.TimeUtils;
+import cn.velvatra.framework.util.TimeUtil;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.image.ImageLoader;
 import cn.velvatra.yys.model.WatchLogModel;
@@ -77,11 +77,11 @@ public class WatchLogAdapter extends BaseAdapter {
 		WatchLogViewHolder holder = getViewHolder(item);
 		WatchLogModel model = logs.get(position);
 		ImageLoader loader = new ImageLoader(context);
-		loader.load(model.getImage(), holder.cover);
+		loader.display(model.getImage(), holder.cover);
 		holder.title.setText(model.getTitle());
 		// The ctime view holds the nickname, not a time.
 		holder.createTime.setText(model.getNickname());
-		holder.playtime.setText("已听" + TimeUtils.formatDuration(model.getPlaytime()));
+		holder.playtime.setText("已听" + TimeUtil.formatDuration(model.getPlaytime()));
 		return item;
 	}
 

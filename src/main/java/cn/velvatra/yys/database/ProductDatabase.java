@@ -80,11 +80,11 @@ public class ProductDatabase extends BaseDatabaseHelper {
      * 将数据库中所有 uploadState = 1 的数据更新为 10
      */
     public synchronized void markUploadedAll() {
-        // Only rows in state 1 move to 10; rows in any other state are left unchanged.
+        // Rows in state 1 (uploading) or 20 (converting) move to 10; rows in any other state are left unchanged.
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("uploadState", 10);
-        db.update("product_table",values,"uploadState = 1",null);
+        db.update("product_table",values,"uploadState IN (1, 20)",null);
         db.close();
     }
 

@@ -18,7 +18,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // The key action is not checked, so both the press and the release of back reach close().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.dialog.close();
+            this.dialog.dismiss();
             // Returning true consumes the back key so it is not handled further.
             return true;
         }

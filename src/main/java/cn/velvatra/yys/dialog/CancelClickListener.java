@@ -12,6 +12,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes without copying or deleting anything.
-        dialog.close();
+        dialog.dismiss();
     }
 }

@@ -29,6 +29,6 @@ class CopyClickListener implements View.OnClickListener {
         }
         Toast.makeText(dialog.getActivity(),"已复制", Toast.LENGTH_LONG).show();
         // Closes after the toast, which is tied to the activity rather than the dialog.
-        dialog.close();
+        dialog.dismiss();
     }
 }

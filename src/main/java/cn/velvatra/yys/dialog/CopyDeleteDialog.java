@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import cn.velvatra.framework.dialog.BaseDialog;
 import cn.velvatra.framework.http.HttpRequest;
-import cn.velvatra.framework.http.ParamRequest;
+import cn.velvatra.framework.http.HttpPostRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.view.StrokeButton;
 import cn.velvatra.yys.R;
@@ -54,8 +54,8 @@ public class CopyDeleteDialog extends BaseDialog {
 
         // Outside taps do not close the dialog; the back key is handled by BackKeyListener
         // instead.
-        setDialogCancelable(false);
-        setTitleText(title);
+        setCancelable(false);
+        setTitle(title);
 
         topView.setVisibility(View.GONE);
 
@@ -85,7 +85,7 @@ public class CopyDeleteDialog extends BaseDialog {
         copyButton.setOnClickListener(copyListener);
         deleteButton.setOnClickListener(deleteListener);
 
-        obtainDialog().setOnKeyListener(new BackKeyListener(this));
+        getDialog().setOnKeyListener(new BackKeyListener(this));
     }
 
     /**
@@ -103,7 +103,7 @@ public class CopyDeleteDialog extends BaseDialog {
     }
 
     void deleteComment(String commentId) {
-        ParamRequest<GenericMsg> request = new ParamRequest<>("http://comments.example/comment/deletebyid", GsonParser.class, GenericMsg.class, deleteCallback);
+        HttpPostRequest<GenericMsg> request = new HttpPostRequest<>("http://comments.example/comment/deletebyid", GsonParser.class, GenericMsg.class, deleteCallback);
         // The id is sent exactly as stored by setupWithComment.
         request.addParam("id", commentId);
         request.execute();

@@ -15,13 +15,13 @@ class DeleteCommentCallback implements HttpRequest.Callback<GenericMsg> {
     }
 
     @Override
-    public void onResult(HttpRequest<GenericMsg> request, GenericMsg response) {
+    public void onSuccess(HttpRequest<GenericMsg> request, GenericMsg response) {
         // A null response does nothing, and the dialog stays open.
         if (response != null) {
             if (response.isSuccess()) {
                 //删除成功
                 NoticeManager.getInstance().notifyListeners(NoticeEvent.DELETE_COMMENT_SUCC, Integer.valueOf(dialog.commentId));
-                dialog.close();
+                dialog.dismiss();
             } else {
                 // On failure the server message is shown, and the dialog stays open so the user
                 // can retry.
@@ -31,7 +31,7 @@ class DeleteCommentCallback implements HttpRequest.Callback<GenericMsg> {
     }
 
     @Override
-    public void onError(HttpRequest<GenericMsg> request, int statusCode, String errorMessage) {
+    public void onFailure(HttpRequest<GenericMsg> request, int statusCode, String errorMessage) {
         ToastUtil.show(dialog.getActivity(), errorMessage);
     }
 }

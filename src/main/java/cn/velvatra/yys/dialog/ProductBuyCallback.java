@@ -38,7 +38,7 @@ class ProductBuyCallback implements HttpRequest.Callback<ProductBuyResultModel> 
 	}
 
 	@Override
-	public void onError(HttpRequest<ProductBuyResultModel> request, int errorCode,
+	public void onFailure(HttpRequest<ProductBuyResultModel> request, int errorCode,
 			String msg) {
 		ToastUtil.show(buyDialog.getActivity(), msg);
 		buyDialog.hideProgress();

@@ -53,7 +53,7 @@ public class ProductBuyDialog extends BaseDialogFragment implements ActivityCall
 		contentView = inflater.inflate(R.layout.dialog_product_buy_layout, null);
 		messageView = (TextView) contentView.findViewById(R.id.buy_content);
 		messageView.setText("需要支付" + TimeUtil.formatTime(price) + "才能听完整版本，"
-				+ "账户剩余" + TimeUtil.formatTime(UserManager.getInstance().getUserInfo().getBalanceTime()));
+				+ "账户剩余" + TimeUtil.formatTime(UserManager.getInstance().getUser().getBalanceTime()));
 
 		rootContainer.addView(contentView, FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -64,7 +64,7 @@ public class ProductBuyDialog extends BaseDialogFragment implements ActivityCall
 	class BuyButtonListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (UserManager.getInstance().isLogin()) {
+			if (UserManager.getInstance().isLoggedIn()) {
 				showProgress();
 				requestOrderDetail();
 			} else {

@@ -31,7 +31,7 @@ class ProductBuyResultCallback implements HttpRequest.Callback<ResultMsg> {
 	}
 
 	@Override
-	public void onError(HttpRequest<ResultMsg> request, int errorCode, String msg) {
+	public void onFailure(HttpRequest<ResultMsg> request, int errorCode, String msg) {
 		buyDialog.hideProgress();
 		ToastUtil.show(buyDialog.getActivity(), msg);
 	}

@@ -1,11 +1,11 @@
 package cn.velvatra.yys.fragment;
 
-import com.raltaria.a;
+import com.raltaria.Animator;
 
 /**
  * All callbacks are empty, so the too-short animation triggers no further action.
  */
-class AnimationListenerAdapter implements a.a_2 {
+class AnimationListenerAdapter implements Animator.AnimatorListener {
 	AnimationListenerAdapter(RecordAudioFragment recordAudioFragment) {
 		fragment = recordAudioFragment;
 	}
@@ -13,19 +13,19 @@ class AnimationListenerAdapter implements a.a_2 {
 	final RecordAudioFragment fragment;
 
 	@Override
-	public void d(a animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public void c(a animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void b(a animator) {
+	public void onAnimationEnd(Animator animator) {
 	}
 
 	@Override
-	public void a(a animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 }

@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ import cn.velvatra.yys.R;
 import cn.velvatra.yys.activity.LoginActivity;
 import cn.velvatra.yys.adapter.CommentAdapter;
 import cn.velvatra.yys.adapter.FollowAdapter2;
-import cn.velvatra.yys.helper.ImageLoader;
+import cn.velvatra.yys.image.ImageLoader;
 import cn.velvatra.yys.event.NoticeEvent;
 import cn.velvatra.yys.event.PlayerEvent;
 import cn.velvatra.yys.event.ProductBuyEvent;
@@ -113,8 +114,18 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
      * Before layout these are 0, and Bitmap.createBitmap rejects a zero width or height.
      */
     final void setupBlur() {
-        coverImageView.getViewTreeObserver().addOnPreDrawListener(
-                new BlurPreDrawListener(this));
+        coverImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // Waits for the loaded cover, then blurs the part under cover_layout once.
+                if (coverImageView.getDrawable() == null || coverLayout.getMeasuredWidth() == 0 || coverLayout.getMeasuredHeight() == 0) return true;
+                coverImageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                Bitmap cover = Bitmap.createBitmap(coverImageView.getWidth(), coverImageView.getHeight(), Bitmap.Config.ARGB_8888);
+                coverImageView.draw(new Canvas(cover));
+                applyBlur(cover, coverLayout);
+                return true;
+            }
+        });
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -230,7 +241,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         // The blur is set up only when the caller passed a cover URL. Otherwise the cover keeps
         // its layout background.
         if(coverUrl!=null){
-            imageLoader.loadImage(coverUrl,coverImageView);
+            imageLoader.display(coverUrl,coverImageView);
             setupBlur();
         }
 
@@ -254,7 +265,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         progressDialog.setCanceledOnTouchOutside(false);
         return view;
     }
-    private EventManager.EventCallback<NoticeEvent, Integer> noticeListener = new NoticeBadgeListener(this);
+    private EventManager.Listener<NoticeEvent, Integer> noticeListener = new NoticeBadgeListener(this);
 
     @Override
     public void onResume() {
@@ -294,13 +305,13 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
      private View.OnClickListener listenerAvatarClickListener = new ProductBuyClickListener(this);
 
 
-    private EventManager.EventCallback<ProductBuyEvent, String> productBuyListener = new ProductBuyEventListener(this);
+    private EventManager.Listener<ProductBuyEvent, String> productBuyListener = new ProductBuyEventListener(this);
 
-    private EventManager.EventCallback<UserEvent, UserModel> userListener = new UserEventListener(this);
+    private EventManager.Listener<UserEvent, UserModel> userListener = new UserEventListener(this);
 
     private ProgressDialog progressDialog;
 
-    private EventManager.EventCallback<PlayerEvent, ProductItem> playerListener = new PlayerEventListener(this);
+    private EventManager.Listener<PlayerEvent, ProductItem> playerListener = new PlayerEventListener(this);
 
     private View.OnClickListener shareClickListener = new ShareClickListener(this);
 
@@ -342,9 +353,9 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
 
     private SeekBar.OnSeekBarChangeListener seekBarListener=new SeekBarListener(this);
 
-    private View.OnClickListener userContainerClickListener=new UserContainerClickListener(this);
+    private View.OnClickListener userContainerClickListener=new ProfileClickListener(this);
 
-    private TextWatcher commentTextWatcher=new CommentTextWatcher(this);
+    private TextWatcher commentTextWatcher=new ButtonEnableTextWatcher(this);
 
 
     /**
@@ -352,7 +363,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
      */
     Handler mainHandler=new Handler(Looper.getMainLooper());
     Runnable progressUpdateRunnable=new ProgressUpdateRunnable(this);
-    private void updatePlayerState() {
+    void updatePlayerState() {
         int playResId = R.drawable.icon_play;
         if (PlayerManager.getInstance().isPlaying() && PlayerManager.getInstance().getCurrentItem() != null
                 && productId.equals(PlayerManager.getInstance().getCurrentItem().id)) {
@@ -464,7 +475,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
     private HttpRequest.Callback<GenericMsg> commentAddCallback = new CommentAddCallback(this);
 
     protected void loadAvatar(String url) {
-        imageLoader.loadImage(url, avatarImageView);
+        imageLoader.display(url, avatarImageView);
     }
     /**
      * This only opens login when logged out. It returns nothing, so the caller decides whether to

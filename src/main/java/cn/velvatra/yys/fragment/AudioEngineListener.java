@@ -48,14 +48,14 @@ class AudioEngineListener implements AudioEngine.RecordingListener {
 	}
 
 	@Override
-	public void onTimeUpdated(int milliSecond) {
+	public void onPosition(int milliSecond) {
 		// The zone is set on each update because timeFormat is shared; 65000 ms shows "01:05".
 		fragment.timeFormat.setTimeZone(fragment.utcZone);
 		fragment.timerText.setText(fragment.timeFormat.format(new Date(milliSecond)));
 	}
 
 	@Override
-	public void onVolumeChanged(int newVolume) {
+	public void onVolume(int newVolume) {
 		// Scales the volume for the wave, e.g. a volume of 3 draws 150.
 		recordView.addWave(newVolume * 50);
 	}

@@ -18,7 +18,6 @@ class ButtonEnableTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		owner.updateSubmitButton();
 	}
 
 	@Override
@@ -29,8 +28,8 @@ class ButtonEnableTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		boolean enabled = !TextUtils.isEmpty(owner.commentEdit.getText());
-		owner.submitButton.setEnabled(enabled);
+		boolean enabled = !TextUtils.isEmpty(owner.commentEditText.getText());
+		owner.commitCommentButton.setEnabled(enabled);
 	}
 
 }

@@ -34,8 +34,8 @@ public class CategoryListFragment extends BaseFragment implements LoadMoreScroll
     private String url;
   private   String title;
     @Override
-    public void applyActionBar(android.support.v7.app.a actionBar) {
-        super.applyActionBar(actionBar);
+    public void setupActionBar(android.support.v7.app.a actionBar) {
+        super.setupActionBar(actionBar);
         // Concatenating with "" turns a missing title into the text "null" instead of passing
         // null.
         actionBarHelper.setTitle(title+"",actionBar);

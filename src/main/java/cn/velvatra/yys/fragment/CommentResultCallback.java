@@ -26,33 +26,33 @@ class CommentResultCallback implements
 			// Checked before the empty test, so a last page that has items still stops further
 			// loads.
 			if (resultList.isLoadsEnd()) {
-				owner.scrollListener
+				owner.loadListener
 						.setEndReached(true);
 			}
 			if (resultList.isEmptyData()) {
-				owner.scrollListener.showEmpty("还没有评论，成为第一个吧！");
+				owner.loadListener.showEmpty("还没有评论，成为第一个吧！");
 			} else {
 				// Records the page just loaded for the scroll listener.
-				owner.scrollListener
+				owner.loadListener
 						.setPage(resultList
 								.getCurrentPage());
-				owner.scrollListener
+				owner.loadListener
 						.setLoading(false);
 				ArrayList<CommentItem> items = resultList
 						.getItems();
 				// Comments accumulate across pages. The adapter is built once, then only notified.
-				owner.commentList.addAll(items);
+				owner.comments.addAll(items);
 				if (owner.commentAdapter == null) {
 					owner.commentAdapter = new CommentAdapter(
-							owner.getActivity(), owner.commentList);
-					owner.commentListView
+							owner.getActivity(), owner.comments);
+					owner.listView
 							.setAdapter(owner.commentAdapter);
 				} else {
 					owner.commentAdapter
 							.notifyDataSetChanged();
 				}
 				// Shows the server's total row count, not this page's size.
-				owner.commentCountText
+				owner.commentTextView
 						.setText("用户评论(" + resultList.getRows() + ")");
 			}
 		}
@@ -63,8 +63,8 @@ class CommentResultCallback implements
 			HttpRequest<ListResult<CommentItem>> request,
 			int statusCode, String strResult) {
 		// A failed load turns the footer into a retry button.
-		owner.footer.setState(LoadingFooter.State.Error);
-		owner.footer.getView().setOnClickListener(
+		owner.loadingFooter.setState(LoadingFooter.State.Error);
+		owner.loadingFooter.getView().setOnClickListener(
 				new RetryClickListener3(this));
 	}
 }

@@ -17,12 +17,12 @@ class DoneButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clips under 60 seconds only show the too-short hint; for example, 59.9 s is rejected.
-		if (fragment.audioEngine.getDurationSeconds() < 60.0) {
+		if (fragment.audioEngine.getRecordedSeconds() < 60.0) {
 			fragment.showTooShortHint();
 		} else {
 			ProductModel model = new ProductModel();
 			model.setUploadState(10);
-			model.setAudioPath(fragment.audioEngine.getAudioPath());
+			model.setAudioPath(fragment.audioEngine.getFilePath());
 			String id = ProductManager.getInstance().saveProduct(model);
 
 			// finish only schedules closing, so getActivity still serves the intent below. The
@@ -34,7 +34,8 @@ class DoneButtonListener implements View.OnClickListener {
 			intent.putExtra("key.fragmentClass", ProductEditFragment.class);
 			intent.putExtra("key.ModelID", id);
 
-			fragment.audioEngine.detach();
+			fragment.audioEngine.keepFile();
+			cn.velvatra.media.AudioEngine.clearPendingRecording();
 
 			fragment.startActivity(intent);
 		}

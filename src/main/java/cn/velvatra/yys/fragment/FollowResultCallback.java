@@ -20,7 +20,7 @@ class FollowResultCallback implements cn.velvatra.framework.http.HttpRequest.Cal
     }
 
     @Override
-    public void onError(HttpRequest<ResultMsg> httprequest, int i, String s)
+    public void onFailure(HttpRequest<ResultMsg> httprequest, int i, String s)
     {
         ToastUtil.show(fragment.getActivity(), s);
     }
@@ -55,7 +55,7 @@ class FollowResultCallback implements cn.velvatra.framework.http.HttpRequest.Cal
                     fragment.setFollowers(fragment.getFollowers() - 1L);
                 }
                 // Tells other UserManager listeners that user info changed.
-                UserManager.getInstance().postEvent(UserEvent.USER_INFO_SETTING);
+                UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
             } else
             {
                 // On failure the server message is shown and no local state changes.

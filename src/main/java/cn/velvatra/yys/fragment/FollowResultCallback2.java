@@ -24,7 +24,7 @@ class FollowResultCallback2 implements
 		// A null result is ignored. The count text is the server's row total, not the number of
 		// items in this page.
 		if (resultList != null) {
-			owner.followCountText.setText(new StringBuilder().append(
+			owner.listenerUserNum.setText(new StringBuilder().append(
 					resultList.getRows()).toString());
 			ArrayList<FollowModel> items = resultList.getItems();
 			// Pages accumulate in followList. The adapter is created on the first page and only
@@ -33,7 +33,7 @@ class FollowResultCallback2 implements
 			if (owner.followAdapter == null) {
 				owner.followAdapter = new FollowAdapter2(owner
 						.getActivity(), owner.followList);
-				owner.followListView
+				owner.gridView
 						.setAdapter(owner.followAdapter);
 			} else {
 				owner.followAdapter.notifyDataSetChanged();

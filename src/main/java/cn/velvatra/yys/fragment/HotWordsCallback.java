@@ -41,11 +41,10 @@ class HotWordsCallback implements
 					padding);
 			textView.setOnClickListener(owner.hotWordClickListener);
 			// Spacing is 15dp across and 14dp down. Setting it per item repeats the same values.
-			owner.hotWordsFlowLayout.setHorizontalSpacing(DensityUtil
-					.dpToPx(15));
-			owner.hotWordsFlowLayout.setVerticalSpacing(DensityUtil
-					.dpToPx(14));
-			owner.hotWordsFlowLayout.addView(textView);
+			org.apmem.tools.layouts.FlowLayout.LayoutParams spacing = new org.apmem.tools.layouts.FlowLayout.LayoutParams(
+					android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+			spacing.setMargins(0, 0, DensityUtil.dpToPx(15), DensityUtil.dpToPx(14));
+			owner.hotWordsFlowLayout.addView(textView, spacing);
 			textView.setTag(item);
 		}
 	}

@@ -43,8 +43,6 @@ class LikeResultCallback implements Callback<GenericMsg> {
 							.getDrawable(
 									R.drawable.like_button_selector));
 				}
-				// Runs after isLike is updated, so the refresh sees the new state.
-				owner.refreshLikeState();
 			} else {
 				message = msg.getMsg();
 			}

@@ -16,9 +16,10 @@ import cn.velvatra.framework.manager.EventManager;
 import cn.velvatra.framework.view.CircleImageView;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.adapter.MineAdapter;
-import cn.velvatra.yys.helper.ImageLoader;
+import cn.velvatra.yys.image.ImageLoader;
 import cn.velvatra.yys.helper.NoticeCounts;
 import cn.velvatra.yys.event.NoticeEvent;
+import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.yys.main.YYSApplication;
 import cn.velvatra.yys.manager.NoticeManager;
 import cn.velvatra.yys.manager.UserManager;
@@ -34,16 +35,16 @@ public class MineFragment extends BaseFragment {
 
     BadgeView badgeView;
     ListView listView;
-    TextView nameText;
-    TextView introText;
-    TextView followersText;
-    TextView followText;
+    public TextView nameText;
+    public TextView introText;
+    public TextView followersText;
+    public TextView followText;
     TextView productText;
-    CircleImageView avatar;
+    public CircleImageView avatar;
     FrameLayout fansNumLayout;
 
     NoticeCounts notice;
-    ImageLoader imageLoader;
+    public ImageLoader imageLoader;
     MineAdapter adapter = new MineAdapter();
 
     @Override
@@ -83,7 +84,7 @@ public class MineFragment extends BaseFragment {
         badgeView.setBadgeCount(notice.getFansCount());
         badgeView.setTextColor(Color.parseColor("#ffffff"));
         //读取头像
-        imageLoader.loadImage(userModel.getAvatar(),avatar,R.drawable.bg_default_avatar);
+        imageLoader.display(userModel.getAvatar(),avatar,R.drawable.bg_default_avatar);
         if(UserManager.getInstance().isLoggedIn()){
             nameText.setText(userModel.getNickname());
             // The badge is attached only for a logged-in user with unread fan notices. A
@@ -95,7 +96,7 @@ public class MineFragment extends BaseFragment {
             introText.setText("");
             // The logged-out prompt is shown in green. refreshUser sets the colour back to gray
             // after login.
-            nameText.setTextColor(YYSApplication.getContext().getResources().getColor(R.color.yys_green));
+            nameText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.yys_green));
         }
         v.setOnClickListener(new MineLoginClickListener(this));
         listView.setOnItemClickListener(new MineMenuItemClickListener(this));
@@ -115,7 +116,7 @@ public class MineFragment extends BaseFragment {
 
     private View.OnClickListener productClickListener=new MineCoursesClickListener(this);
 
-    private EventManager.EventCallback<UserEvent, UserModel> userListener = new MineUserEventListener(this);
+    private EventManager.Listener<UserEvent, UserModel> userListener = new MineUserEventListener(this);
 
     @Override
     public void onResume() {
@@ -137,7 +138,7 @@ public class MineFragment extends BaseFragment {
         NoticeManager.getInstance().removeListener(noticeListener);
     }
 
-    private EventManager.EventCallback<NoticeEvent, Integer> noticeListener = new MineNoticeBadgeListener(this);
+    private EventManager.Listener<NoticeEvent, Integer> noticeListener = new MineNoticeBadgeListener(this);
 
     /**
      * This assumes a logged-in user. It rewrites the name colour and the counts but leaves the
@@ -146,10 +147,10 @@ public class MineFragment extends BaseFragment {
     final void refreshUser(){
         UserModel userModel=UserManager.getInstance().getUser();
         nameText.setText(userModel.getNickname());
-        nameText.setTextColor(YYSApplication.getContext().getResources().getColor(R.color.yys_gray_9));
+        nameText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.yys_gray_9));
         followText.setText("关注("+userModel.getFollownum()+")");
         followersText.setText("粉丝("+userModel.getFansnum()+")");
         productText.setText("声音("+userModel.getAudionum()+")");
-        imageLoader.loadImage(userModel.getAvatar(),avatar);
+        imageLoader.display(userModel.getAvatar(),avatar);
     }
 }

@@ -20,7 +20,7 @@ class MineLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent(owner.getActivity(), FragmentContainerActionBarSolidActivity.class);
             // Screens here all open through one container activity; this extra names the fragment
             // class meant.

@@ -9,8 +9,6 @@ import cn.velvatra.yys.activity.LoginActivity;
 import cn.velvatra.yys.event.NoticeEvent;
 import cn.velvatra.yys.fragment.mine.MineAccountFragment;
 import cn.velvatra.yys.fragment.mine.MineHelpFragment;
-import cn.velvatra.yys.fragment.mine.MineNoticeListFragment;
-import cn.velvatra.yys.fragment.mine.MineProductEditFragment;
 import cn.velvatra.yys.fragment.mine.NoticeFragment;
 import cn.velvatra.yys.fragment.mine.SettingFragment;
 import cn.velvatra.yys.manager.NoticeManager;
@@ -41,10 +39,10 @@ class MineMenuItemClickListener implements AdapterView.OnItemClickListener {
                 NoticeManager.getInstance().notifyListeners(NoticeEvent.ACCOUNT, owner.notice.getAccountCount());
                 break;
             case 5:
-                intent.putExtra("key.fragmentClass", MineNoticeListFragment.class);
+                intent.putExtra("key.fragmentClass", NoticeFragment.class);
                 break;
             case 6:
-                intent.putExtra("key.fragmentClass", MineProductEditFragment.class);
+                intent.putExtra("key.fragmentClass", MyProductListFragment.class);
                 break;
             case 8:
                 intent.putExtra("key.fragmentClass", SettingFragment.class);
@@ -57,7 +55,7 @@ class MineMenuItemClickListener implements AdapterView.OnItemClickListener {
         }
         // This check uses the raw position, not the header-adjusted index: with one header, index
         // 7 sits at position 8, so it opens without login, while index 6 at position 7 needs it.
-        if (position < 8 && !UserManager.getInstance().isLogin()) {
+        if (position < 8 && !UserManager.getInstance().isLoggedIn()) {
             owner.startActivity(new Intent(owner.getActivity(), LoginActivity.class));
         } else {
             owner.startActivity(intent);

@@ -15,7 +15,7 @@ class MineNoticeBadgeListener implements EventManager.Listener<NoticeEvent, Inte
     }
 
     @Override
-    public void onEventStart(NoticeEvent event, Integer count) {
+    public void onPreEvent(NoticeEvent event, Integer count) {
     }
 
     @Override

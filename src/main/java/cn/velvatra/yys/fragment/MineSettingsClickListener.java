@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
-import cn.velvatra.yys.fragment.user.SettingFragment;
+import cn.velvatra.yys.fragment.mine.FollowsFragment;
 
 /**
  * Opens SettingFragment in the solid action bar container. The fragment class is passed under
@@ -20,7 +20,7 @@ class MineSettingsClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.getActivity(),
 				FragmentContainerActionBarSolidActivity.class);
-		intent.putExtra("key.fragmentClass", SettingFragment.class);
+		intent.putExtra("key.fragmentClass", FollowsFragment.class);
 		owner.startActivity(intent);
 	}
 }

@@ -10,7 +10,7 @@ import cn.velvatra.yys.manager.UserManager;
 /**
  * Keeps the "mine" header in step with login state and profile edits.
  */
-class MineUserEventListener implements EventManager.EventListener<UserEvent, UserModel>{
+class MineUserEventListener implements EventManager.Listener<UserEvent, UserModel>{
 	final MineFragment owner;
 	MineUserEventListener(MineFragment owner) {
 		this.owner = owner;
@@ -40,7 +40,7 @@ class MineUserEventListener implements EventManager.EventListener<UserEvent, Use
 			owner.followText.setText("关注(" + user.getFollownum() + ")");
 			owner.followersText.setText("粉丝(" + user.getFansnum() + ")");
 			owner.productText.setText("声音(" + user.getAudionum() + ")");
-			owner.imageLoader.displayImage(user.getAvatar(), owner.avatar);
+			owner.imageLoader.display(user.getAvatar(), owner.avatar);
 			break;
 		case USER_INFO_SETTING:
 			owner.refreshUser();

@@ -16,7 +16,7 @@ import cn.velvatra.framework.view.LoadingFooter;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.adapter.ProductListAdapter;
 import cn.velvatra.yys.event.ProductEvent;
-import cn.velvatra.yys.main.api.ApiUrls;
+import cn.velvatra.yys.main.ProductUrls.ApiUrls;
 import cn.velvatra.yys.manager.ProductManager;
 import cn.velvatra.yys.model.ProductModel;
 import cn.velvatra.yys.model.TimeLineItem;
@@ -40,8 +40,8 @@ public class MyProductListFragment extends cn.velvatra.framework.fragment.BaseFr
     ArrayList<TimeLineItem> items;
 
     @Override
-    public void initActionBar(ActionBar actionBar) {
-        super.initActionBar(actionBar);
+    public void setupActionBar(android.support.v7.app.a actionBar) {
+        super.setupActionBar(actionBar);
         actionBarHelper.setTitle("我的录制", actionBar);
     }
 
@@ -75,7 +75,7 @@ public class MyProductListFragment extends cn.velvatra.framework.fragment.BaseFr
     }
 
     /**
-     * Registered only between onEnter and onLeave, so product events reach this list only while it
+     * Registered only between onActionBarShown and onActionBarHidden, so product events reach this list only while it
      * is showing.
      */
     private EventManager.Listener<ProductEvent, ProductModel> productListener = new ProductEventListener(this);
@@ -94,14 +94,14 @@ public class MyProductListFragment extends cn.velvatra.framework.fragment.BaseFr
     }
 
     @Override
-    public void onEnter(ActionBar actionBar) {
-        super.onEnter(actionBar);
+    public void onActionBarShown(android.support.v7.app.a actionBar) {
+        super.onActionBarShown(actionBar);
         ProductManager.getInstance().addListener(productListener);
     }
 
     @Override
-    public void onLeave(ActionBar actionBar) {
-        super.onLeave(actionBar);
+    public void onActionBarHidden(android.support.v7.app.a actionBar) {
+        super.onActionBarHidden(actionBar);
         adapter.release();
         // Removed on leave so uploads finishing later do not touch this list's adapter.
         ProductManager.getInstance().removeListener(productListener);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.velvatra.account.model.UserModel;
 import cn.velvatra.framework.fragment.BaseFragment;
 import cn.velvatra.framework.http.HttpListRequest;
-import cn.velvatra.framework.http.HttpModelRequest;
+import cn.velvatra.framework.http.HttpPostRequest;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.http.parsers.ModelParser;
@@ -106,7 +106,7 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 	private View.OnClickListener goFollowClickListener=new FollowButtonClickListener(this);
 	UserModel user;
 	/**
-	 * Set in onAttachActivity from the "key.uid" extra and passed on to the follows and fans
+	 * Set in readIntent from the "key.uid" extra and passed on to the follows and fans
 	 * screens.
 	 */
 	String uid;
@@ -123,7 +123,7 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 	 * Starts LoginActivity only when UserManager reports no login.
 	 */
 	final void checkLogin() {
-		if (!UserManager.getInstance().isLogin()) {
+		if (!UserManager.getInstance().isLoggedIn()) {
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			startActivity(intent);
 		}
@@ -135,7 +135,7 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 	 * succeeded.
 	 */
 	final void followUser(){
-	 	HttpModelRequest request=new HttpModelRequest<ResultMsg>("http://api.example/follow/add", GsonParser.class, ResultMsg.class, followCallback);
+	 	HttpPostRequest request=new HttpPostRequest<ResultMsg>("http://api.example/follow/add", GsonParser.class, ResultMsg.class, followCallback);
 	 	String status = user.isCanfollow() ? "1" : "2";
 	 	request.setTag(status);  //1：关注，2取消关注
 	 	request.addParam("followuid", uid);
@@ -207,43 +207,43 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 	@Override
 	public void setupActionBar(android.support.v7.app.a activity) {
 		super.setupActionBar(activity);
-		ActionBarUtil.setTitle(" ", activity);
+		actionBarHelper.setTitle(" ", activity);
 		actionBar = new ActionBarHelper().attach(activity);
 	}
 	
 	@Override
-	public void onAttachActivity(android.support.v7.app.a activity) {
-		super.onAttachActivity(activity);
+	public void readIntent(android.support.v7.app.a activity) {
+		super.readIntent(activity);
 		// Feeds uid for follow requests, page URLs and the follows and fans screens.
 		uid=activity.getIntent().getStringExtra("key.uid");
 	}
 	
 	private void loadUser(){
-		HttpModelRequest request=new HttpModelRequest<UserModel>("http://api.example/user/get", ModelParser.class, UserModel.class, userCallback);
+		HttpListRequest request=new HttpListRequest<UserModel>("http://api.example/user/get", ModelParser.class, UserModel.class, userCallback);
 		// Reads the intent extra directly, the same source as uid.
 		request.addParam("uid", getActivity().getIntent().getStringExtra("key.uid"));
 		request.execute();
 	}
 	
-	class AnimationListenerAdapter implements com.a.a.a.a_2{
+	class AnimationListenerAdapter implements com.raltaria.Animator.AnimatorListener{
 
 		@Override
-		public void a(com.a.a.a animation) {
+		public void onAnimationStart(com.raltaria.Animator animation) {
 			
 		}
 		
 		@Override
-		public void b(com.a.a.a animation) {
+		public void onAnimationEnd(com.raltaria.Animator animation) {
 			
 		}
 		
 		@Override
-		public void c(com.a.a.a animation) {
+		public void onAnimationCancel(com.raltaria.Animator animation) {
 			
 		}
 		
 		@Override
-		public void d(com.a.a.a animation) {
+		public void onAnimationRepeat(com.raltaria.Animator animation) {
 			
 		}
 	}

@@ -23,7 +23,7 @@ class PersonalItemClickListener implements android.widget.AdapterView.OnItemClic
     {
         // The list has a header placeholder and a loading footer, so the raw position i is not an
         // index into items.
-        PersonalItem personalitem = fragment.items.get(ListItemUtil.toRealPosition(i, fragment.listView));
+        PersonalItem personalitem = fragment.items.get(ListItemUtil.getDataPosition(i, fragment.listView));
         if(ListItemUtil.isValidItem(personalitem, i, fragment.listView, fragment.items))
         {
             Intent intent = new Intent(fragment.getActivity(), FragmentContainerActionBarTranslucentActivity.class);

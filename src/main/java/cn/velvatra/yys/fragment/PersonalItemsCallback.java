@@ -19,7 +19,7 @@ class PersonalItemsCallback implements cn.velvatra.framework.http.HttpRequest.Ca
     }
 
     @Override
-    public void onError(HttpRequest<ListResult<PersonalItem>> httprequest, int i, String s)
+    public void onFailure(HttpRequest<ListResult<PersonalItem>> httprequest, int i, String s)
     {
         fragment.footer.setState(LoadingFooter.State.Error);
         // After an error, tapping the footer retries the next page.

@@ -17,16 +17,16 @@ class ProductBuyClickListener implements View.OnClickListener{
 
 		// detail is null until the product detail has loaded. Taps before then do nothing. Once
 		// loaded, the product id and the author's uid are passed on.
-		if (owner.detail != null) {
+		if (owner.timeLineItem != null) {
 			Intent intent = new Intent(
 					owner.getActivity(),
 					FragmentContainerActionBarSolidActivity.class);
 			intent.putExtra("key.fragmentClass",
 					LikePersonalFragment.class);
 			intent.putExtra("key.productid",
-					owner.detail.product.id);
+					owner.timeLineItem.product.id);
 			intent.putExtra("key.uid",
-					owner.detail.user.uid);
+					owner.timeLineItem.user.uid);
 			owner.startActivity(intent);
 		}
 	}

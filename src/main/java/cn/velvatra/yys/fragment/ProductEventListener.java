@@ -16,7 +16,7 @@ class ProductEventListener implements EventManager.Listener<ProductEvent, Produc
     }
 
     @Override
-    public void onEventStart(ProductEvent event, ProductModel productModel) {
+    public void onPreEvent(ProductEvent event, ProductModel productModel) {
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import cn.velvatra.framework.http.HttpRequest;
-import cn.velvatra.framework.main.AppContextHolder;
+import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.util.ToastUtil;
 import cn.velvatra.framework.view.LoadingFooter;
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
@@ -76,7 +76,7 @@ class ProductListCallback implements HttpRequest.Callback<ListResult<TimeLineIte
     }
 
     @Override
-    public void onError(HttpRequest<ListResult<TimeLineItem>> request, int code, String msg) {
+    public void onFailure(HttpRequest<ListResult<TimeLineItem>> request, int code, String msg) {
         // After a failure the footer becomes a retry button.
         owner.footer.setState(LoadingFooter.State.Error);
         owner.footer.getView().setOnClickListener(new ProductListRetryClickListener(this));

@@ -16,11 +16,11 @@ class ProfileClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicks before the detail has loaded do nothing; after that, its user's uid opens the
 		// personal info page.
-		if (fragment.detail != null) {
+		if (fragment.timeLineItem != null) {
 			Intent in = new Intent(fragment.getActivity(),
 					FragmentContainerActionBarTranslucentActivity.class);
 			in.putExtra("key.fragmentClass", PersonalInfoFragment.class);
-			in.putExtra("key.uid", fragment.detail.user.uid);
+			in.putExtra("key.uid", fragment.timeLineItem.user.uid);
 			fragment.startActivity(in);
 		}
 	}

@@ -19,10 +19,10 @@ class ProgressUpdateRunnable implements Runnable {
 	public void run() {
 		int duration = PlayerManager.getInstance().getDuration() / 1000;
 		int current = PlayerManager.getInstance().getCurrentPosition() / 1000;
-		owner.progressBar.setMax(duration);
-		owner.progressBar.setProgress(current);
+		owner.seekBar.setMax(duration);
+		owner.seekBar.setProgress(current);
 		Logger.log("xx", "current:" + current + " / " + duration);
-		owner.progressHandler.postDelayed(owner.progressRunnable, 1000);
+		owner.mainHandler.postDelayed(owner.progressUpdateRunnable, 1000);
 	}
 
 }

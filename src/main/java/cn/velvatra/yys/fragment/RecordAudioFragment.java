@@ -70,18 +70,18 @@ public class RecordAudioFragment extends BaseFragment {
 	 * keeps the loaded file; giving up deletes it and closes the page.
 	 */
 	private void promptResumeRecording() {
-		String path = AudioEngine.getLastRecordingPath();
+		String path = AudioEngine.getLastPendingRecording();
 		if (!TextUtils.isEmpty(path)) {
-			audioEngine.loadFile(path);
+			audioEngine.setFileName(path);
 			timeFormat.setTimeZone(utcZone);
 			// Converts seconds to milliseconds for the timer, e.g. 2.5 s gives 2500 ms, shown as
 			// "00:02".
-			long recordTime = (long) (audioEngine.getDurationSeconds() * 1000);
+			long recordTime = (long) (audioEngine.getRecordedSeconds() * 1000);
 
 			playButton.setVisibility(View.VISIBLE);
 			doneButton.setVisibility(View.VISIBLE);
 			timerText.setText(timeFormat.format(new Date(recordTime)));
-			audioEngine.loadFile(path);
+			audioEngine.setFileName(path);
 
 			ConfirmDialog dialog = new ConfirmDialog();
 			dialog.setMessage("你上次有录制内容没有保存\n要继续录制吗");
@@ -110,7 +110,7 @@ public class RecordAudioFragment extends BaseFragment {
 				.findViewById(R.id.record_view);
 		playButton.setOnClickListener(new PlayButtonListener(this));
 		timerText = (TextView) view.findViewById(R.id.display_text);
-		audioEngine.setRecordingListener(new AudioEngineListener(this,
+		audioEngine.setListener(new AudioEngineListener(this,
 				recordView));
 
 		doneButton.setOnClickListener(new DoneButtonListener(this));
@@ -120,7 +120,7 @@ public class RecordAudioFragment extends BaseFragment {
 		String url = UserManager.getInstance().getUser().getAvatar();
 		ImageLoader imageLoader = new ImageLoader(getActivity());
 		imageLoader.display(url, backgroundImage);
-		imageLoader.displayWithPlaceholder(url, avatarView,
+		imageLoader.display(url, avatarView,
 				R.drawable.bg_default_avatar);
 
 		// display hint
@@ -169,7 +169,7 @@ public class RecordAudioFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		audioEngine.stop();
+		audioEngine.stopRecording();
 		audioEngine.pausePlayback();
 	}
 
@@ -181,8 +181,8 @@ public class RecordAudioFragment extends BaseFragment {
 		if (audioEngine.getState() == AudioEngine.EngineState.PLAYING) {
 			audioEngine.pausePlayback();
 		}
-		audioEngine.stop();
-		audioEngine.reset();
+		audioEngine.stopRecording();
+		audioEngine.clearFile();
 		timeFormat.setTimeZone(utcZone);
 		timerText.setText(timeFormat.format(new Date(0L)));
 		recordButton.setBackgroundResource(R.drawable.icon_record);
@@ -226,7 +226,7 @@ public class RecordAudioFragment extends BaseFragment {
 	private boolean confirmDiscardRecording() {
 		// Returns true (event handled) whenever a recording exists, even if showing the dialog
 		// throws. Without a recording, default navigation proceeds.
-		if (audioEngine.hasRecording()) {
+		if (audioEngine.isFileSet()) {
 			ConfirmDialog dialog = new ConfirmDialog();
 			dialog.setMessage("确认放弃录制内容吗?");
 			dialog.setNegativeListener(new ConfirmDiscardListener(this));
@@ -244,7 +244,7 @@ public class RecordAudioFragment extends BaseFragment {
 	@Override
 	public void onActionBarHidden(android.support.v7.app.a activity) {
 		super.onActionBarHidden(activity);
-		audioEngine.stop();
+		audioEngine.stopRecording();
 		audioEngine.pausePlayback();
 		audioEngine.release();
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import cn.velvatra.framework.log.Logger;
-import cn.velvatra.framework.util.DeviceUtil;
+import cn.velvatra.framework.util.VersionUtil;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.dialog.RecordHintDialog;
 import cn.velvatra.yys.widget.RecordView;
@@ -28,7 +28,7 @@ class RecordHintLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public void onGlobalLayout() {
 		// Removed on the first call so the hint is shown once. Devices before Jelly Bean only have
 		// the deprecated method name.
-		if (DeviceUtil.isJellyBeanOrLater()) {
+		if (VersionUtil.isJellyBeanOrAbove()) {
 			recordView.getViewTreeObserver()
 					.removeOnGlobalLayoutListener(this);
 		} else {

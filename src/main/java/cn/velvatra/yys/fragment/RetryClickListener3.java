@@ -12,6 +12,6 @@ class RetryClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// owner.owner is the comment fragment. Retry requests the next page again.
-		owner.owner.scrollListener.loadNextPage();
+		owner.owner.loadListener.loadNextPage();
 	}
 }

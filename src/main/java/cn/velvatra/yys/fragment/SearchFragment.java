@@ -101,8 +101,8 @@ public class SearchFragment extends BaseFragment {
 	 * initializers, so they already exist here.
 	 */
 	@Override
-	public void initActionBar(android.support.v7.app.a ab) {
-		super.initActionBar(ab);
+	public void setupActionBar(android.support.v7.app.a ab) {
+		super.setupActionBar(ab);
 		getActionBarHelper().setCustomView(R.layout.ab_search, ab);
 
 		searchEdit = (EditText) getActionBarHelper().findView(

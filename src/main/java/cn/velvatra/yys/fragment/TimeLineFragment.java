@@ -55,11 +55,11 @@ public class TimeLineFragment extends BaseFragment {
 			this);
 	private SwipeRefreshLayout.OnRefreshListener refreshListener = new TimeLineRefreshListener(
 			this);
-	private EventManager.EventListener<UserEvent, UserModel> userEventListener = new TimeLineUserEventListener(
+	private EventManager.Listener<UserEvent, UserModel> userEventListener = new TimeLineUserEventListener(
 			this);
 
 	@Override
-	public void setupActionBar(ActionBar actionBar) {
+	public void setupActionBar(android.support.v7.app.a actionBar) {
 		super.setupActionBar(actionBar);
 
 	}
@@ -94,7 +94,7 @@ public class TimeLineFragment extends BaseFragment {
 		listView.setOnScrollListener(loadMoreListener);
 		listView.setOnItemClickListener(itemClickListener);
 		// Paired with unregister in onDestroyView.
-		adapter.register();
+		adapter.registerPlayerListener();
 		
 		// Starts the first page load. Results arrive in TimeLineCallback.
 		loadMoreListener.refresh();
@@ -119,7 +119,7 @@ public class TimeLineFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		adapter.unregister();
+		adapter.unregisterPlayerListener();
 		UserManager.getInstance().removeListener(userEventListener);
 	}
 
@@ -145,7 +145,7 @@ public class TimeLineFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onLoadComplete() {
+	public void onScrolled() {
 
 	}
 

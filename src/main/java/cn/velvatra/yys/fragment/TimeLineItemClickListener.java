@@ -25,12 +25,12 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
 		owner.listView.clearChoices();
 
 		// 换算为数据列表中的位置
-		int dataPosition = ListItemUtil.toDataPosition(position,
+		int dataPosition = ListItemUtil.getDataPosition(position,
 				owner.listView);
 		TimeLineItem item = owner.items.get(dataPosition);
 
 		// 点击 item 时的操作
-		if (ListItemUtil.isItemClickable(item, position,
+		if (ListItemUtil.isValidItem(item, position,
 				owner.listView, owner.items)) {
 			Intent intent = new Intent(
 					owner.getActivity(),

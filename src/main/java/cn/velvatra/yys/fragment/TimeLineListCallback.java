@@ -25,10 +25,10 @@ class TimeLineListCallback implements HttpRequest.Callback<ListResult<TimeLineIt
 			// The end flag is set before the empty check, so paging stops even when the last page
 			// comes back empty.
 			if (result.isLoadsEnd()) {
-				fragment.scrollListener.setLoadsEnd(true);
+				fragment.scrollListener.setEndReached(true);
 			}
 			if (result.isEmptyData()) {
-				fragment.scrollListener.showEmptyMessage("你还没有关注");
+				fragment.scrollListener.showEmpty("你还没有关注");
 			} else {
 				fragment.scrollListener.setPage(result.getCurrentPage());
 				fragment.scrollListener.setLoading(false);
@@ -48,7 +48,7 @@ class TimeLineListCallback implements HttpRequest.Callback<ListResult<TimeLineIt
 			}
 		} else {
 			ToastUtil
-					.showToast(AppContextHolder.getContext(), "未知错误"); //$NON-NLS-1$
+					.show(AppContextHolder.getContext(), "未知错误"); //$NON-NLS-1$
 		}
 	}
 

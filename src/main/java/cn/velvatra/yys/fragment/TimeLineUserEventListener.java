@@ -4,7 +4,7 @@ import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.model.UserModel;
 import cn.velvatra.framework.manager.EventManager;
 
-class TimeLineUserEventListener implements EventManager.EventListener<UserEvent, UserModel>{
+class TimeLineUserEventListener implements EventManager.Listener<UserEvent, UserModel>{
 	final TimeLineFragment owner;
 	TimeLineUserEventListener(TimeLineFragment owner) {
 		this.owner = owner;

@@ -20,7 +20,7 @@ class UserInfoCallback implements cn.velvatra.framework.http.HttpRequest.Callbac
     }
 
     @Override
-    public void onError(HttpRequest<UserModel> httprequest, int i, String s)
+    public void onFailure(HttpRequest<UserModel> httprequest, int i, String s)
     {
     }
 

@@ -36,7 +36,7 @@ class MyProductListListener implements HttpRequest.Callback<GenericMsg>{
 	}
 
 	@Override
-	public void onError(HttpRequest<GenericMsg> httprequest, int code, String message)
+	public void onFailure(HttpRequest<GenericMsg> httprequest, int code, String message)
 	{
 	
 	}

@@ -4,7 +4,7 @@ import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.manager.EventManager;
 import cn.velvatra.framework.util.ToastUtil;
-import cn.velvatra.yys.data.NoticeCounts;
+import cn.velvatra.yys.helper.NoticeCounts;
 import cn.velvatra.yys.event.NoticeEvent;
 import cn.velvatra.yys.main.YYSApplication;
 import cn.velvatra.yys.model.NoticeNumsModel;
@@ -36,11 +36,11 @@ class NoticeRequestListener implements HttpRequest.Callback<NoticeNumsModel.Noti
 			// Counts are stored before any listener runs, so listeners can read the new values
 			// from the application.
 			NoticeCounts noticecounts = YYSApplication.getInstance().getNoticeCounts();
-			noticecounts.setTotal(data.getR().getTotal());
-			noticecounts.setFans(data.getR().getFans());
-			noticecounts.setAccount(data.getR().getAccount());
-			noticecounts.setComment(data.getR().getComment());
-			noticecounts.setMsg(data.getR().getMsg());
+			noticecounts.setTotalCount(data.getR().getTotal());
+			noticecounts.setFansCount(data.getR().getFans());
+			noticecounts.setAccountCount(data.getR().getAccount());
+			noticecounts.setCommentCount(data.getR().getComment());
+			noticecounts.setMessageCount(data.getR().getMsg());
 			Iterator iterator = manager.listeners.iterator();
 			while (iterator.hasNext())
 			{
@@ -58,7 +58,7 @@ class NoticeRequestListener implements HttpRequest.Callback<NoticeNumsModel.Noti
 	 * Transport errors leave the counts unchanged and notify no one.
 	 */
 	@Override
-	public void onError(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httprequest, int code, String message)
+	public void onFailure(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httprequest, int code, String message)
 	{
 	
 	}

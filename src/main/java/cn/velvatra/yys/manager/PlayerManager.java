@@ -190,6 +190,20 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 		return playing.get();
 	}
 
+	/** True once PlaybackThread has handed over a prepared, started player (duration known). */
+	public boolean isPrepared() {
+		return mediaPlayer != null && isStarted();
+	}
+
+	/** After a confirmed purchase of the current item: no more trial, resume() works again. */
+	public void unlockCurrentItem() {
+		if (currentItem != null) {
+			currentItem.isBought = true;
+		}
+		stopTrialCheck();
+		trialExpired = false;
+	}
+
 	/**
 	 * 重新播放另一个音频
 	 * 
@@ -210,6 +224,8 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 			mediaPlayer = null;
 		}
 		playing.set(false);
+		stopTrialCheck(); // the old item's checker must not time the new one
+		trialExpired = false;
 		currentItem = item;
 		// currentItem is set before the thread starts, so events already refer to the new item.
 		new PlaybackThread(this, item).start();// 异步播放

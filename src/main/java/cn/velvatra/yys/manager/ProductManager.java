@@ -85,14 +85,14 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 	public void startUpload(final ProductModel product, final boolean needsPublish) {
 		//转码
 		final AudioEngine engine = new AudioEngine();
-		engine.setSourcePath(product.getAudioPath());// 添加源文件
-		final String convertedPath = engine.getOutputPath();
+		engine.setFileName(product.getAudioPath().replace(".mp3", ""));// 添加源文件
+		final String convertedPath = engine.getRecordingPath();
 		// Restarting an upload for a product already listed does not add it twice.
 		if (!uploadingList.contains(product)) {
 			uploadingList.add(product);
 		}
 		Log.e("xx", "uploadingList" + uploadingList);
-		double duration = engine.getDuration();
+		double duration = engine.getRecordedSeconds();
 		// AudioEngine's value is truncated toward zero, e.g. 12.7 becomes 12.
 		product.duration = (int) (1.0 * duration);
 		// State 20 is set and saved before the worker thread starts.
@@ -100,7 +100,7 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 		productStore.save(product);
 		// Posted so listeners are notified on the main looper.
 		mainHandler.post(new UploadListChangeTask(this, product));
-		new UploadThread(this, needsPublish, product, engine, convertedPath,
+		new UploadThread(this, needsPublish || !product.getAudioPath().contains("mp3"), product, engine, convertedPath,
 				duration).start();
 	}
 

@@ -43,7 +43,7 @@ class UploadResultListener implements HttpRequest.Callback<GenericMsg>{
 			manager.uploadingList.remove(product);
 			manager.pendingUploads.remove(httprequest);
 			// Only a successful upload posts USER_INFO_SETTING through UserManager.
-			UserManager.getInstance().post(UserEvent.USER_INFO_SETTING);
+			UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
 		} else {
 			product.setUploadState(10);
 			manager.productStore.save(product);
@@ -61,7 +61,7 @@ class UploadResultListener implements HttpRequest.Callback<GenericMsg>{
 	}
 
 	@Override
-	public void onError(HttpRequest<GenericMsg> httprequest, int code, String message)
+	public void onFailure(HttpRequest<GenericMsg> httprequest, int code, String message)
 	{
 		Logger.log("xx", "onError");
 		ProductModel product = (ProductModel)httprequest.getTag();

@@ -45,7 +45,7 @@ class UploadThread extends Thread{
 			// Any path containing "mp3" anywhere is uploaded as is; other paths are converted to
 			// convertedPath first.
 			if (!product.getAudioPath().contains("mp3")) {
-				audioEngine.convert(product.getAudioPath(), convertedPath);
+				audioEngine.encode(product.getAudioPath(), convertedPath);
 				product.setAudioPath(convertedPath);
 			}
 			product.setUploadState(1);

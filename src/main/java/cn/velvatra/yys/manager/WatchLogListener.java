@@ -24,7 +24,7 @@ class WatchLogListener implements HttpRequest.Callback<ResultMsg> {
 	}
 
 	@Override
-	public void onError(HttpRequest<ResultMsg> httprequest, int code, String message)
+	public void onFailure(HttpRequest<ResultMsg> httprequest, int code, String message)
 	{
 	
 	}

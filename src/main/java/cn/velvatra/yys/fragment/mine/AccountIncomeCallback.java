@@ -26,7 +26,7 @@ class AccountIncomeCallback implements HttpRequest.Callback<ListResult<AccountIn
 				fragment.pageLoader.setEndReached(true);
 			}
 			if (data.isEmptyData()) {
-				fragment.pageLoader.showEmpty("你还没有收入");
+				fragment.pageLoader.showEmpty(fragment instanceof AccountOutlayFragment ? "你还没有支出" : "你还没有收入");
 			} else {
 				// The page number is taken from the server result, not from the request.
 				fragment.pageLoader.setPage(data.getCurrentPage());

@@ -5,6 +5,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.b_2;
 
+import cn.velvatra.yys.fragment.MineFragment;
+
 /**
  * 播放头像旋转动画
  */
@@ -17,11 +19,10 @@ class AnimateNameRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The handle is stored in fragment.avatarAnimation. Every run creates a new
-		// AvatarAnimationListener.
-		fragment.avatarAnimation = b_2
+		// Plays on the header avatar of MineFragment; nothing listens to the animation.
+		b_2
 			.a(Techniques.RotateInUpMiddleAndDown).a(600L)
 			.a(new AccelerateDecelerateInterpolator())
-			.a(fragment.new AvatarAnimationListener()).a(fragment.avatarView);
+			.a(fragment.avatar);
 	}
 }

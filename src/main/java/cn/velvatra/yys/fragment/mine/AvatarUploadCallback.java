@@ -24,7 +24,7 @@ class AvatarUploadCallback implements HttpRequest.Callback<GenericMsg> {
 				ToastUtil.show(fragment.getActivity(), "头像更新成功!");
 				// The current uid is posted as USER_INFO_SETTING so every UserEvent listener picks
 				// up the new avatar.
-				UserManager.getInstance().postEvent(UserEvent.USER_INFO_SETTING, UserManager.getInstance().getUser().getUid());
+				UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING, UserManager.getInstance().getUser());
 			} else {
 				ToastUtil.show(fragment.getActivity(), "头像更新失败请重试");
 			}

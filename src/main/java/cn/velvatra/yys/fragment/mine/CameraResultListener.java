@@ -5,7 +5,7 @@ import cn.velvatra.framework.manager.EventManager;
 import cn.velvatra.framework.util.BitmapUtil;
 import cn.velvatra.framework.util.ToastUtil;
 
-class CameraResultListener implements EventManager.EventListener<CameraResultEvent, String> {
+class CameraResultListener implements EventManager.Listener<CameraResultEvent, String> {
 	final MineInfoSettingFragment fragment;
 
 	CameraResultListener(MineInfoSettingFragment fragment) {
@@ -30,7 +30,7 @@ class CameraResultListener implements EventManager.EventListener<CameraResultEve
 			fragment.uploadAvatar();
 			break;
 		case ERROR:
-			ToastUtil.showError(fragment.getActivity(), "提取图片失败,请重新选取照片");
+			ToastUtil.show(fragment.getActivity(), "提取图片失败,请重新选取照片");
 			break;
 		}
 	}

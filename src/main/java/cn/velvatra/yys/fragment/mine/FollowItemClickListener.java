@@ -18,10 +18,10 @@ class FollowItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The list position is mapped by ListItemUtil.getPosition before indexing items. The get
-		// runs before checkItem, so the mapped index must already be in range.
-		FollowModel item = fragment.items.get(ListItemUtil.getPosition(position, fragment.listView));
-		if (ListItemUtil.checkItem(item, position, fragment.listView, fragment.items)) {
+		// The list position is mapped by ListItemUtil.getDataPosition before indexing items. The get
+		// runs before isValidItem, so the mapped index must already be in range.
+		FollowModel item = fragment.items.get(ListItemUtil.getDataPosition(position, fragment.listView));
+		if (ListItemUtil.isValidItem(item, position, fragment.listView, fragment.items)) {
 			// Opens PersonalInfoFragment in the container activity, passing the clicked person's
 			// uid under "key.uid".
 			Intent intent = new Intent(fragment.getActivity(), FragmentContainerActionBarTranslucentActivity.class);

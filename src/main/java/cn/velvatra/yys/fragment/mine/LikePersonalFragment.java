@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.velvatra.framework.fragment.BaseFragment;
-import cn.velvatra.framework.http.HttpObjectRequest;
+import cn.velvatra.framework.http.HttpListRequest;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.util.LoadMoreScrollListener;
 import cn.velvatra.framework.view.LoadingFooter;
@@ -28,7 +28,7 @@ public class LikePersonalFragment extends BaseFragment {
 	@Override
 	public void setupActionBar(android.support.v7.app.a activity) {
 		super.setupActionBar(activity);
-		TitleUtil.setTitle("赞",activity);
+		actionBarHelper.setTitle("赞",activity);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class LikePersonalFragment extends BaseFragment {
 	@Override
 	public void onPageLoad(int page) {
 		super.onPageLoad(page);
-		HttpObjectRequest<ListResult<FollowModel>> request = new HttpObjectRequest<>(ProductUrls.FollowUrls.getUrl(page), ListParser.class, FollowModel.class, callback);
+		HttpListRequest<ListResult<FollowModel>> request = new HttpListRequest<>(ProductUrls.FollowUrls.getUrl(page), ListParser.class, FollowModel.class, callback);
 		request.addParam("productid", productId);
 		// Every page is filtered by product id, with status fixed to "1".
 		request.addParam("status", "1");

@@ -19,7 +19,7 @@ class LogoutClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		owner.fragment.showProgress("正在退出登录,请稍候...");
 
-		dialog.dismissDialog();
+		dialog.dismiss();
 
 		UserManager.getInstance().logout();
 		UserManager.getInstance().notifyListeners(UserEvent.LOGGED_OUT);

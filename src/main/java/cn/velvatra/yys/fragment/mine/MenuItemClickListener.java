@@ -43,7 +43,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             		// listener the fragment registered with UpdateManager.
             		UpdateManager.getInstance().checkVersion("setting", YYSApplication.getInstance().getResources().getString(R.string.serverurl));    
                 }else{
-                    fragment.showToast("网络异常,请检查网络");
+                    cn.velvatra.framework.util.ToastUtil.show(fragment.getActivity(), "网络异常,请检查网络");
                 }
                 break;
             case 4:
@@ -58,10 +58,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 if(UserManager.getInstance().isLoggedIn()){
                     final ConfirmDialog common = new ConfirmDialog();
                     common.setTitle("登录退出确认");
-                    common.setConfirmText("登出");
+                    common.setPositiveText("登出");
                     common.setMessage(R.string.are_yout_sure_your_wanna_loggout);
-                    common.setOnConfirmListener(new LogoutClickListener(this,common));
-                    common.showDialog(fragment.getChildFragmentManager(), "dialog");
+                    common.setPositiveListener(new LogoutClickListener(this,common));
+                    common.show(fragment.getChildFragmentManager(), "dialog");
                 }
                 break;
             default:break;

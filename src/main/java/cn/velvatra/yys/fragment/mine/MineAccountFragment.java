@@ -30,7 +30,7 @@ public class MineAccountFragment extends BaseFragment {
 	@Override
 	public void setupActionBar(android.support.v7.app.a activity) {
 		super.setupActionBar(activity);
-		TitleUtil.setTitle("账目", activity);
+		actionBarHelper.setTitle("账目", activity);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import cn.velvatra.camera.CameraResultManager;
 import cn.velvatra.framework.fragment.BaseFragment;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.http.HttpRequestQueue;
-import cn.velvatra.framework.http.MultipartRequest;
+import cn.velvatra.framework.http.HttpPostRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.manager.EventManager;
 import cn.velvatra.framework.view.CircleImageView;
@@ -39,11 +39,11 @@ public class MineInfoSettingFragment extends BaseFragment {
 	/** 头像更新回调 */
 	private HttpRequest.Callback<GenericMsg> uploadCallback = new AvatarUploadCallback(this);
 	/** 用户更新情况 */
-	private EventManager.EventListener<UserInfoSettingEvent, String> userInfoSettingListener = new UserInfoSettingListener(this);
+	private EventManager.Listener<UserInfoSettingEvent, String> userInfoSettingListener = new UserInfoSettingListener(this);
 	/** 头像选择结果回调 */
-	private EventManager.EventListener<CameraResultEvent, String> cameraResultListener = new CameraResultListener(this);
+	private EventManager.Listener<CameraResultEvent, String> cameraResultListener = new CameraResultListener(this);
 	/** 用户信息设置完成后关闭页面的监听器 */
-	private EventManager.EventListener<UserEvent, UserModel> userEventListener = new UserInfoFinishListener(this);
+	private EventManager.Listener<UserEvent, UserModel> userEventListener = new UserInfoFinishListener(this);
 	/** 头像地址 */
 	String avatarPath;
 	/** 头像视图 */
@@ -66,7 +66,7 @@ public class MineInfoSettingFragment extends BaseFragment {
 	 * resent as a plain parameter, so the request always carries an "avatar" field.
 	 */
 	void uploadAvatar() {
-		MultipartRequest request = new MultipartRequest<GenericMsg>(
+		HttpPostRequest request = new HttpPostRequest<GenericMsg>(
 				"http://api.service.example/user/update", GsonParser.class, GenericMsg.class,
 				uploadCallback);
 		if (!TextUtils.isEmpty(avatarPath)) {
@@ -117,7 +117,7 @@ public class MineInfoSettingFragment extends BaseFragment {
 			introView.setText(userModel.getIntro());
 		}
 		sexView.setText(userModel.onSex());
-		new ImageLoader(getActivity()).displayWithDefault(userModel.getAvatar(),
+		new ImageLoader(getActivity()).display(userModel.getAvatar(),
 				avatarView, R.drawable.bg_default_avatar);
 		avatarView.setOnClickListener(new AvatarClickListener());
 		nameLayout.setOnClickListener(new NameClickListener());

@@ -79,18 +79,18 @@ public class NoticeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void loadPage(int pageIndex) {
+	public void onPageLoad(int pageIndex) {
 		HttpListRequest<NoticeModel> req = new HttpListRequest<NoticeModel>(
 				ProductUrls.Notice.getListUrl(pageIndex), ListParser.class, NoticeModel.class,
 				noticeRequestCallback);
-		req.send();
+		req.execute();
 	}
 
 	@Override
-	public void onListRefresh() {
+	public void onPageRequested() {
 	}
 
 	@Override
-	public void onListLoaded() {
+	public void onScrolled() {
 	}
 }

@@ -27,7 +27,7 @@ class NoticeListCallback implements HttpRequest.Callback<ListResult<NoticeModel>
 			// The end flag is set before the empty check, so an empty last page also stops further
 			// loading.
 			if (result.isLoadsEnd()) {
-				fragment.endlessScrollListener.setLoadsEnd(true);
+				fragment.endlessScrollListener.setEndReached(true);
 			}
 
 			// An empty result only shows the placeholder and leaves the page number, the loading
@@ -35,7 +35,7 @@ class NoticeListCallback implements HttpRequest.Callback<ListResult<NoticeModel>
 			if (result.isEmptyData()) {
 				fragment.endlessScrollListener.showEmpty("你还没有消息");
 			} else {
-				fragment.endlessScrollListener.setCurrentPage(result.getCurrentPage());
+				fragment.endlessScrollListener.setPage(result.getCurrentPage());
 				fragment.endlessScrollListener.setLoading(false);
 
 				ArrayList<NoticeModel> noticemodels = result.getItems();

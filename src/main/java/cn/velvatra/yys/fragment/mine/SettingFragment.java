@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.model.UserModel;
-import cn.velvatra.framework.app.AppContext;
+import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.fragment.BaseFragment;
 import cn.velvatra.framework.manager.EventManager;
 import cn.velvatra.framework.manager.UpdateManager;
@@ -45,7 +45,7 @@ public class SettingFragment extends BaseFragment {
 	EventManager.Listener<UserEvent, UserModel> userEventListener = new UserEventListener(this);
 
 	@Override
-	public void setupActionBar(ActionBar bar) {
+	public void setupActionBar(android.support.v7.app.a bar) {
 		super.setupActionBar(bar);
 		actionBarHelper.setTitle("设置",bar);
 	}
@@ -90,7 +90,7 @@ public class SettingFragment extends BaseFragment {
 
 	public void showChangeLog(Context context) {
 		ChangeLogDialog changeLogDialog  = new ChangeLogDialog();
-		changeLogDialog.showDialog(getChildFragmentManager(),"ChangeLogDialog");
+		changeLogDialog.show(getChildFragmentManager(),"ChangeLogDialog");
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class SettingFragment extends BaseFragment {
 			// A row is inflated only when no view is passed in, and its layout is picked by the
 			// item's type.
 			if(convertView==null){
-				LayoutInflater layoutInflater=LayoutInflater.from(AppContext.getContext());
+				LayoutInflater layoutInflater=LayoutInflater.from(AppContextHolder.getContext());
 				switch(item.type){
 					case 0:
 						convertView=layoutInflater.inflate(R.layout.item_mine,null);break;

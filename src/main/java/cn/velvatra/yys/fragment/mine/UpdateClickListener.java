@@ -24,7 +24,7 @@ class UpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.dismissDialog();
+		dialog.dismiss();
 
 		// an already downloaded package of this version is installed instead of downloaded again
 		if(VersionUtil.getValue(VersionUtil.DOWNLOADED_VERSION,owner.fragment.getActivity()).equals(version.getVersion())){
@@ -33,7 +33,7 @@ class UpdateClickListener implements View.OnClickListener {
 			final UpdateDialog updateDialog = new UpdateDialog();
 			// Otherwise the download dialog fetches the package from this version's URL.
 			updateDialog.setUrl(version.getUrl());
-			updateDialog.showDialog(owner.fragment.getActivity().getSupportFragmentManager(),"updatedialog");
+			updateDialog.show(owner.fragment.getActivity().getSupportFragmentManager(),"updatedialog");
 		}
 	}
 }

@@ -18,12 +18,12 @@ class UserEventListener implements EventManager.Listener<UserEvent,UserModel>{
 	}
 
 	@Override
-	public void onEventStart(UserEvent type, UserModel userModel) {
+	public void onPreEvent(UserEvent type, UserModel userModel) {
 
 	}
 
 	@Override
-	public void onEventDispatched(UserEvent type, UserModel userModel) {
+	public void onEvent(UserEvent type, UserModel userModel) {
 		// Only LOGGED_OUT is handled. Other user events are ignored.
 		switch (type){
 			case LOGGED_OUT:

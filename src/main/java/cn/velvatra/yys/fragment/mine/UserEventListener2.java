@@ -17,12 +17,12 @@ class UserEventListener2 implements EventManager.Listener<UserEvent, UserModel> 
 	}
 
 	@Override
-	public void onEvent(UserEvent event, UserModel model) {
+	public void onPreEvent(UserEvent event, UserModel model) {
 
 	}
 
 	@Override
-	public void onEventUpdated(UserEvent event, UserModel model) {
+	public void onEvent(UserEvent event, UserModel model) {
 		// Only YYS_PAY_RECHARGE refreshes the labels, and every other event is ignored. Values are
 		// re-read from UserManager, not taken from the passed model.
 		switch (event) {

@@ -4,7 +4,7 @@ import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.model.UserModel;
 import cn.velvatra.framework.manager.EventManager;
 
-class UserInfoFinishListener implements EventManager.EventListener<UserEvent, UserModel> {
+class UserInfoFinishListener implements EventManager.Listener<UserEvent, UserModel> {
 	final MineInfoSettingFragment fragment;
 
 	UserInfoFinishListener(MineInfoSettingFragment fragment) {

@@ -3,12 +3,13 @@ package cn.velvatra.yys.fragment.mine;
 import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.model.UserModel;
 import cn.velvatra.framework.manager.EventManager;
+import cn.velvatra.yys.fragment.MineFragment;
 import cn.velvatra.yys.manager.UserManager;
 
 /**
  * 用户信息变更: 更新基本信息
  */
-class UserInfoRefresher implements EventManager.EventListener<UserEvent, UserModel> {
+class UserInfoRefresher implements EventManager.Listener<UserEvent, UserModel> {
 	final MineFragment fragment;
 
 	UserInfoRefresher(MineFragment fragment) {
@@ -28,11 +29,11 @@ class UserInfoRefresher implements EventManager.EventListener<UserEvent, UserMod
 			UserModel userModel = UserManager.getInstance().getUser();
 			// Appending "" turns a null nickname or intro into the text "null" instead of passing
 			// null to setText.
-			fragment.nicknameView.setText(userModel.getNickname() + "");
-			fragment.introView.setText(userModel.getIntro() + "");
-			fragment.followView.setText("关注(" + userModel.getFollownum() + ")");
-			fragment.fansView.setText("粉丝(" + userModel.getFansnum() + ")");
-			fragment.imageLoader.display(userModel.getAvatar(), fragment.avatarView);
+			fragment.nameText.setText(userModel.getNickname() + "");
+			fragment.introText.setText(userModel.getIntro() + "");
+			fragment.followText.setText("关注(" + userModel.getFollownum() + ")");
+			fragment.followersText.setText("粉丝(" + userModel.getFansnum() + ")");
+			fragment.imageLoader.display(userModel.getAvatar(), fragment.avatar);
 			break;
 		}
 	}

@@ -6,7 +6,7 @@ import cn.velvatra.yys.event.UserInfoSettingEvent;
 /**
  * Copies values saved on the edit screens onto this page's views.
  */
-class UserInfoSettingListener implements EventManager.EventListener<UserInfoSettingEvent, String> {
+class UserInfoSettingListener implements EventManager.Listener<UserInfoSettingEvent, String> {
 	final MineInfoSettingFragment fragment;
 
 	UserInfoSettingListener(MineInfoSettingFragment fragment) {

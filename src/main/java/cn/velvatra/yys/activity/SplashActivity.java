@@ -1,0 +1,41 @@
+package cn.velvatra.yys.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.velvatra.account.event.UserEvent;
+import cn.velvatra.yys.R;
+import cn.velvatra.yys.manager.UserManager;
+
+/**
+ * 启动页：恢复保存的登录状态，然后发出 HOME_LOGIN（登录与否都发），由 SplashUserEventListener 进入首页。
+ */
+public class SplashActivity extends android.support.v7.app.a {
+
+	private SplashUserEventListener userListener;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+		userListener = new SplashUserEventListener(this);
+		UserManager.getInstance().addListener(userListener);
+		UserManager.getInstance().restoreSession();
+		// Posted, not sent from onCreate, so the splash finishes its own start first.
+		new Handler(Looper.getMainLooper()).post(new HomeLoginRunnable());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		UserManager.getInstance().removeListener(userListener);
+	}
+
+	private static class HomeLoginRunnable implements Runnable {
+		@Override
+		public void run() {
+			UserManager.getInstance().notifyListeners(UserEvent.HOME_LOGIN, UserManager.getInstance().getUser());
+		}
+	}
+}

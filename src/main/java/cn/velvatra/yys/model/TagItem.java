@@ -1,0 +1,8 @@
+package cn.velvatra.yys.model;
+
+/**
+ * A tag a product can carry.
+ */
+public class TagItem {
+	public String name;
+}
