@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.velvatra.framework.util.ToastUtil;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.fragment.MineFragment;
 import cn.velvatra.yys.fragment.RecommendFragment;
@@ -20,7 +19,6 @@ import cn.velvatra.yys.fragment.RecordAudioFragment;
 import cn.velvatra.yys.fragment.SearchFragment;
 import cn.velvatra.yys.fragment.TimeLineFragment;
 import cn.velvatra.yys.manager.NoticeManager;
-import cn.velvatra.yys.manager.UserManager;
 
 /**
  * 首页：推荐、关注、我的三个标签页；操作栏进入搜索和录制；在前台时每分钟请求一次消息数。
@@ -79,13 +77,7 @@ public class HomeMainActivity extends android.support.v7.app.a {
 				openInContainer(SearchFragment.class);
 				return true;
 			case MENU_RECORD:
-				// Recording ends in an upload, which needs a signed-in user.
-				if (!UserManager.getInstance().isLoggedIn()) {
-					ToastUtil.show(this, "登录优优说，更多惊喜!");
-					startActivity(new Intent(this, LoginActivity.class));
-				} else {
-					openInContainer(RecordAudioFragment.class);
-				}
+				openInContainer(RecordAudioFragment.class);
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

@@ -1,6 +1,5 @@
 package cn.velvatra.yys.adapter;
 
-import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.util.ToastUtil;
 import cn.velvatra.yys.manager.UserManager;
@@ -32,7 +31,7 @@ class FollowCallback implements HttpRequest.Callback<ResultMsg> {
 				msg = "取消关注成功!";
 			}
 			// Posted only after the server reports success.
-			UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
+			UserManager.getInstance().refreshUser();
 		} else {
 			msg = result.getMsg();
 		}

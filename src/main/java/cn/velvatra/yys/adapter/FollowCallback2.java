@@ -1,6 +1,5 @@
 package cn.velvatra.yys.adapter;
 
-import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.util.ToastUtil;
 import cn.velvatra.framework.app.AppContextHolder;
@@ -28,7 +27,7 @@ class FollowCallback2 implements HttpRequest.Callback<ResultMsg> {
             UserItem user = (UserItem) request.getTag();
             user.canFollow = !user.canFollow;
             owner.notifyDataSetChanged();
-            UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
+            UserManager.getInstance().refreshUser();
         } else {
             // A failed response shows the server's message. A null response shows a generic error
             // instead.

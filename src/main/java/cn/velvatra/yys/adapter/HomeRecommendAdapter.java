@@ -107,7 +107,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
     /**
      * Nothing is shown until categories, users and ranks are all set. Each timeline pair adds one
      * row, and an odd last item is dropped by the integer division. For example, 7 items give 3
-     * rows, for a total of 26.
+     * rows, for a total of 27 (the header at 23 comes first).
      */
     @Override
     public int getCount() {
@@ -117,7 +117,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
         if (timelines == null) {
             return 23;
         }
-        return 23 + timelines.size() / 2;
+        return 24 + timelines.size() / 2;
     }
 
     @Override
@@ -209,7 +209,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * Row n, counted from position 23, shows timelines 2n and 2n+1. For example, position 25 shows
+     * Row n, counted from position 24, shows timelines 2n and 2n+1. For example, position 26 shows
      * items 4 and 5. Each half is tagged with its item so itemClick can read it.
      */
     private void bindTimelinePair(View view, int position) {
@@ -219,7 +219,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
                 view.findViewById(R.id.right_container)
         };
 
-        position = position - 23;
+        position = position - 24;
 
         for (int i = 0; i < 2; ++i) {
             container[i].setOnClickListener(itemClick);
@@ -293,7 +293,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
             if (position == 12) {
                 textView.setText("热播声音排行榜");
             }
-            if (position == 22) {
+            if (position == 23) {
                 textView.setText("优优推荐");
             }
         }

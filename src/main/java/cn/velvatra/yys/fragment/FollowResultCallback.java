@@ -1,6 +1,5 @@
 package cn.velvatra.yys.fragment;
 
-import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.util.ToastUtil;
@@ -55,7 +54,7 @@ class FollowResultCallback implements cn.velvatra.framework.http.HttpRequest.Cal
                     fragment.setFollowers(fragment.getFollowers() - 1L);
                 }
                 // Tells other UserManager listeners that user info changed.
-                UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
+                UserManager.getInstance().refreshUser();
             } else
             {
                 // On failure the server message is shown and no local state changes.

@@ -35,6 +35,8 @@ class ProductDetailCallback implements HttpRequest.Callback<TimeLineItem> {
 		owner.timeLineItem = item;
 		ProductItem product = item.product;
 		owner.userNameText.setText(item.user.nickName);
+		owner.followersNumText.setText("粉丝 " + item.user.fansnum);
+		owner.audioNumText.setText("声音 " + item.user.audionum);
 		owner.updateTime.setText(TimeUtil.formatDate(product.createTime * 1000L));
 		owner.duration.setText(TimeUtil.formatDuration(product.duration));
 		owner.loadAvatar(item.user.avatar);

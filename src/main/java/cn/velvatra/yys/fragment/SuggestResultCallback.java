@@ -18,9 +18,9 @@ class SuggestResultCallback implements
 			HttpRequest<ListResult<SearchBean>> request,
 			ListResult<SearchBean> result) {
 		// Replies can arrive out of order, one per edit. A reply for "ab" is dropped when the
-		// field holds "abc".
+		// field holds "abc". A reply for the keyword just searched would cover its results, so it is dropped too.
 		if (owner.searchEdit.getText().toString()
-				.equals(request.getTag())) {
+				.equals(request.getTag()) && !request.getTag().equals(owner.keyword)) {
 			owner.resultAdapter.setHistory(result.getItems(),
 					false);
 		}

@@ -256,7 +256,7 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 
 	public boolean isPaused() {
 		// Derived from the last dispatched event, not from the MediaPlayer.
-		return lastEvent == PlayerEvent.PAUSED;
+		return lastEvent == PlayerEvent.PAUSED || lastEvent == PlayerEvent.TRIAL_TIME_EXPIRED; // an expired trial is paused too
 	}
 
 	public void stop() {

@@ -3,7 +3,6 @@ package cn.velvatra.yys.manager;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.log.Logger;
@@ -42,8 +41,8 @@ class UploadResultListener implements HttpRequest.Callback<GenericMsg>{
 			manager.productStore.save(product);
 			manager.uploadingList.remove(product);
 			manager.pendingUploads.remove(httprequest);
-			// Only a successful upload posts USER_INFO_SETTING through UserManager.
-			UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING);
+			// Only a successful upload reloads the user, which posts USER_INFO_SETTING.
+			UserManager.getInstance().refreshUser();
 		} else {
 			product.setUploadState(10);
 			manager.productStore.save(product);

@@ -9,4 +9,6 @@ public class UserItem {
 	public String nickName;
 	public String intro;
 	public boolean canFollow;
+	public String fansnum;
+	public String audionum;
 }

@@ -1,6 +1,5 @@
 package cn.velvatra.yys.fragment.mine;
 
-import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.util.ToastUtil;
 import cn.velvatra.yys.manager.UserManager;
@@ -22,9 +21,9 @@ class AvatarUploadCallback implements HttpRequest.Callback<GenericMsg> {
 		if (resp != null) {
 			if (resp.isSuccess()) {
 				ToastUtil.show(fragment.getActivity(), "头像更新成功!");
-				// The current uid is posted as USER_INFO_SETTING so every UserEvent listener picks
+				// The reloaded user is posted as USER_INFO_SETTING so every UserEvent listener picks
 				// up the new avatar.
-				UserManager.getInstance().notifyListeners(UserEvent.USER_INFO_SETTING, UserManager.getInstance().getUser());
+				UserManager.getInstance().refreshUser();
 			} else {
 				ToastUtil.show(fragment.getActivity(), "头像更新失败请重试");
 			}
