@@ -1,9 +1,9 @@
 /*
- * Host launcher (not app code): the start command's main class. It does the host's part and no more: starts the
+ * Host launcher (not app code): the start command's test class. It does the host's part and no more: starts the
  * backend stand-in and routes the JVM's http through it, tells ShadowMediaPlayer the audio it may be asked for,
  * builds SplashActivity under Robolectric (NATIVE graphics), runs the main looper until HomeMainActivity shows and
  * its recommend list is filled, and writes a PNG of each screen reached to target/screens/.
- * Run by main() through JUnitCore with the test class path; its name keeps surefire from taking it for a test.
+ * Run by the README's start command (surefire with -Dtest=Launcher); its name keeps a plain test run from taking it.
  */
 package cn.velvatra.host;
 
@@ -25,10 +25,7 @@ import cn.velvatra.yys.activity.SplashActivity;
 import cn.velvatra.yys.fragment.RecommendFragment;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,18 +47,7 @@ public class Launcher {
 
 	static final File SCREENS = new File(System.getProperty("screens.dir", "target/screens"));
 	/** Rows of HomeRecommendAdapter before the first recommended pair. */
-	static final int HEADER_ROWS = 23;
-
-	public static void main(String[] args) {
-		if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
-			System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		}
-		Result result = JUnitCore.runClasses(Launcher.class);
-		for (Failure failure : result.getFailures()) {
-			System.err.println(failure.getTrace());
-		}
-		System.exit(result.wasSuccessful() ? 0 : 1);
-	}
+	static final int HEADER_ROWS = 24;
 
 	@Test
 	public void start() throws Exception {

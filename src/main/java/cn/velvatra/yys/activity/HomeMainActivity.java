@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.velvatra.yys.R;
+import cn.velvatra.yys.event.NoticeEvent;
 import cn.velvatra.yys.fragment.MineFragment;
 import cn.velvatra.yys.fragment.RecommendFragment;
 import cn.velvatra.yys.fragment.RecordAudioFragment;
@@ -143,7 +144,7 @@ public class HomeMainActivity extends android.support.v7.app.a {
 	private class NoticePollRunnable implements Runnable {
 		@Override
 		public void run() {
-			NoticeManager.getInstance().requestNoticeNums();
+			NoticeManager.getInstance().requestNoticeNums(NoticeEvent.REFRESH);
 			handler.postDelayed(this, NOTICE_POLL_MILLIS);
 		}
 	}

@@ -161,6 +161,8 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         collectMenuItem=menu.add("collect");
         collectMenuItem.setTitle("收藏");
         collectMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        // A menu built after the detail has loaded shows the loaded state.
+        if (timeLineItem != null && timeLineItem.product.iscollect) collectMenuItem.setTitle("已收藏").setIcon(R.drawable.icon_collect_selected);
         collectMenuItem.setOnMenuItemClickListener(new CollectMenuItemClickListener(this));
         super.onCreateOptionsMenu(menu, inflater);
     }

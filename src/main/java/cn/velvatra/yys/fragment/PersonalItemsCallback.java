@@ -34,10 +34,10 @@ class PersonalItemsCallback implements cn.velvatra.framework.http.HttpRequest.Ca
         {
             if(listresult.isLoadsEnd())
                 fragment.scrollListener.setEndReached(true);
-            if(listresult.isEmptyData())
-                fragment.scrollListener.showEmpty("\u7528\u6237\u8FD8\u8FD8\u6CA1\u6709\u53D1\u5E03\u8FC7\u5185\u5BB9");
             fragment.scrollListener.setPage(listresult.getCurrentPage());
             fragment.scrollListener.setLoading(false);
+            if(listresult.isEmptyData())
+                fragment.scrollListener.showEmpty("\u7528\u6237\u8FD8\u8FD8\u6CA1\u6709\u53D1\u5E03\u8FC7\u5185\u5BB9");
             ArrayList<PersonalItem> arraylist = listresult.getItems();
             // Items accumulate across pages. Nothing here clears them.
             fragment.items.addAll(arraylist);

@@ -28,6 +28,7 @@ class ProductEventListener implements EventManager.Listener<ProductEvent, Produc
                 owner.adapter.updateProgress(productModel, event.current, event.total);
                 break;
             case UPLOADING_LIST_CHANGE:
+                if (event.isEnd) owner.items.clear(); // the reload then lists the new recording first, not after the old rows
                 owner.adapter.setUploadingList(ProductManager.getInstance().getUploadingList());
                 // Once the upload list ends, reload from the first page so the new recording shows
                 // at the top.

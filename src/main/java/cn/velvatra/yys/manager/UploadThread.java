@@ -48,6 +48,7 @@ class UploadThread extends Thread{
 				audioEngine.encode(product.getAudioPath(), convertedPath);
 				product.setAudioPath(convertedPath);
 			}
+			if (product.getUploadState() == 10) return; // cancelled while converting: a retry's equal copy may be listed again
 			product.setUploadState(1);
 			// cancelUpload may have removed the product during conversion. In that case nothing is
 			// sent.

@@ -59,8 +59,9 @@ public class UserManager extends EventManager<UserEvent, UserModel> {
 	}
 
 	/**
-	 * POSTs user/login. On success the user is saved, HOME_LOGIN and NoticeEvent.LOGIN_IN are
-	 * posted, then cb.onSuccess runs; a refusal reaches cb.onFailure with the server's message.
+	 * POSTs user/login. On success the user is saved, HOME_LOGIN is posted, the notice counts are
+	 * asked for (NoticeEvent.LOGIN_IN once they arrive), then cb.onSuccess runs; a refusal reaches
+	 * cb.onFailure with the server's message.
 	 */
 	public void login(String name, String password, final HttpRequest.Callback<UserModel> cb) {
 		HttpPostRequest<LoginResult> request = new HttpPostRequest<LoginResult>("http://api.example/user/login",
@@ -74,7 +75,7 @@ public class UserManager extends EventManager<UserEvent, UserModel> {
 						}
 						saveUser(result.r);
 						notifyListeners(UserEvent.HOME_LOGIN, user);
-						NoticeManager.getInstance().notifyListeners(NoticeEvent.LOGIN_IN);
+						NoticeManager.getInstance().requestNoticeNums(NoticeEvent.LOGIN_IN);
 						cb.onSuccess((HttpRequest) request, user);
 					}
 
