@@ -75,18 +75,6 @@ public class ActivitiesTest extends AppTestBase {
 		return a.findViewById(id);
 	}
 
-	/** Taps the action-bar or overflow item with this title. */
-	static void tapMenu(Activity a, String title) {
-		Menu menu = shadowOf(a).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (title.contentEquals(menu.getItem(i).getTitle())) {
-				shadowOf(a).clickMenuItem(menu.getItem(i).getItemId());
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + title);
-	}
-
 	/** Fills LoginActivity's form and taps 登录. */
 	static void signIn(Activity login, String name, String password) {
 		((EditText) find(login, R.id.login_name)).setText(name);

@@ -3,10 +3,12 @@ package cn.velvatra.yys;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.a;
+import android.view.Menu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.velvatra.framework.http.HttpListRequest;
+import cn.velvatra.framework.http.HttpPostRequest;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.host.BackendServer;
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
@@ -125,5 +129,42 @@ public abstract class AppTestBase {
 
 	protected <F extends Fragment> F open(Class<F> fragment, Intent extras) {
 		return open(FragmentContainerActionBarSolidActivity.class, fragment, extras);
+	}
+
+	/** Sends a request through the app's HTTP stack (with the session) and returns what reached onSuccess. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T send(boolean post, String url, Class<?> parser, Class<?> model, String... params) {
+		final Object[] out = new Object[2];
+		HttpRequest.Callback<T> cb = new HttpRequest.Callback<T>() {
+			@Override
+			public void onSuccess(HttpRequest<T> request, T result) {
+				out[0] = result;
+				out[1] = true;
+			}
+
+			@Override
+			public void onFailure(HttpRequest<T> request, int code, String msg) {
+				out[1] = true;
+			}
+		};
+		HttpRequest<T> r = post ? new HttpPostRequest<T>(url, parser, model, cb) : new HttpListRequest<T>(url, parser, model, cb);
+		for (int i = 0; i < params.length; i += 2) {
+			r.addParam(params[i], params[i + 1]);
+		}
+		r.execute();
+		waitFor(url, () -> out[1] != null);
+		return (T) out[0];
+	}
+
+	/** Taps the action-bar or overflow item with this title. */
+	protected static void tapMenu(Activity a, String title) {
+		Menu menu = shadowOf(a).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				shadowOf(a).clickMenuItem(menu.getItem(i).getItemId());
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
 	}
 }

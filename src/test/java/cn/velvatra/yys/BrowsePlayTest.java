@@ -34,9 +34,6 @@ import java.util.Map;
 
 import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.framework.http.CookieManager;
-import cn.velvatra.framework.http.HttpListRequest;
-import cn.velvatra.framework.http.HttpPostRequest;
-import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.http.parsers.ModelParser;
 import cn.velvatra.framework.util.InstanceCache;
@@ -124,31 +121,6 @@ public class BrowsePlayTest extends AppTestBase {
 			i.putExtra(kv[k], kv[k + 1]);
 		}
 		return i;
-	}
-
-	/** Sends a request through the app's HTTP stack (with the session) and returns what reached onSuccess. */
-	@SuppressWarnings("unchecked")
-	static <T> T send(boolean post, String url, Class<?> parser, Class<?> model, String... params) {
-		final Object[] out = new Object[2];
-		HttpRequest.Callback<T> cb = new HttpRequest.Callback<T>() {
-			@Override
-			public void onSuccess(HttpRequest<T> request, T result) {
-				out[0] = result;
-				out[1] = true;
-			}
-
-			@Override
-			public void onFailure(HttpRequest<T> request, int code, String msg) {
-				out[1] = true;
-			}
-		};
-		HttpRequest<T> r = post ? new HttpPostRequest<T>(url, parser, model, cb) : new HttpListRequest<T>(url, parser, model, cb);
-		for (int i = 0; i < params.length; i += 2) {
-			r.addParam(params[i], params[i + 1]);
-		}
-		r.execute();
-		waitFor(url, () -> out[1] != null);
-		return (T) out[0];
 	}
 
 	static TimeLineItem detail(String id) {

@@ -18,8 +18,6 @@ import java.util.List;
 import cn.velvatra.account.model.UserModel;
 import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.http.CookieManager;
-import cn.velvatra.framework.http.HttpListRequest;
-import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.http.parsers.ModelParser;
 import cn.velvatra.yys.database.SearchHistoryManager;
 import cn.velvatra.yys.manager.PlayerManager;
@@ -33,32 +31,8 @@ import cn.velvatra.yys.parser.ListResult;
 /** The app-core rules the screens rest on: the saved session, the search history, product equality. */
 public class CoreRulesTest extends AppTestBase {
 
-	/** GETs the URL and returns what reached onSuccess, or null after onFailure. */
-	@SuppressWarnings("unchecked")
-	private static <T> T fetch(String url, Class<?> parser, Class<?> model, String... params) {
-		final Object[] out = new Object[2];
-		HttpRequest<T> r = new HttpListRequest<T>(url, parser, model, new HttpRequest.Callback<T>() {
-			@Override
-			public void onSuccess(HttpRequest<T> request, T result) {
-				out[0] = result;
-				out[1] = true;
-			}
-
-			@Override
-			public void onFailure(HttpRequest<T> request, int code, String msg) {
-				out[1] = true;
-			}
-		});
-		for (int i = 0; i < params.length; i += 2) {
-			r.addParam(params[i], params[i + 1]);
-		}
-		r.execute();
-		waitFor(url, () -> out[1] != null);
-		return (T) out[0];
-	}
-
 	private static List<TimeLineItem> rows(String url) {
-		ListResult<TimeLineItem> page = fetch(url, ListParser.class, TimeLineItem.class, "pagenum", "50");
+		ListResult<TimeLineItem> page = send(false, url, ListParser.class, TimeLineItem.class, "pagenum", "50");
 		assertNotNull(url, page);
 		return page.getItems();
 	}
@@ -73,7 +47,7 @@ public class CoreRulesTest extends AppTestBase {
 		restarted.restoreSession();
 		assertTrue(restarted.isLoggedIn());
 		assertEquals(uid, restarted.getUser().getUid());
-		UserModel me = fetch("http://api.example/user/get", ModelParser.class, UserModel.class);
+		UserModel me = send(false, "http://api.example/user/get", ModelParser.class, UserModel.class);
 		assertNotNull("the saved session is not accepted by the server", me);
 		assertEquals(uid, me.getUid());
 
@@ -85,7 +59,7 @@ public class CoreRulesTest extends AppTestBase {
 		next.restoreSession();
 		assertFalse(next.isLoggedIn());
 		assertNotNull(next.getUser());
-		assertNull(fetch("http://api.example/user/get", ModelParser.class, UserModel.class));
+		assertNull(send(false, "http://api.example/user/get", ModelParser.class, UserModel.class));
 	}
 
 	private static SearchBean word(String title, String type) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -177,17 +176,6 @@ public class MineTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError(type + " not shown");
-	}
-
-	static void tapMenu(Activity a, String title) {
-		Menu menu = shadowOf(a).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (title.contentEquals(menu.getItem(i).getTitle())) {
-				shadowOf(a).clickMenuItem(menu.getItem(i).getItemId());
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + title);
 	}
 
 	static ListView page(MineAccountFragment account, Class<?> type) {

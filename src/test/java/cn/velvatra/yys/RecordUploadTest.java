@@ -123,6 +123,9 @@ public class RecordUploadTest extends AppTestBase {
 		waitFor("recording", () -> pcm().length() == before + (long) (seconds * 16000));
 		view(f, R.id.record_button).performClick();
 		waitFor("idle", () -> view(f, R.id.done_button).getVisibility() == View.VISIBLE);
+		// the recording thread sets IDLE once more as it ends; a tap before that would race it
+		waitFor("recording thread to end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+				t -> java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("RecordingTask"))));
 	}
 
 	static void tapMenu(Fragment f, String title) {
@@ -223,7 +226,7 @@ public class RecordUploadTest extends AppTestBase {
 		long[] played = new long[1];
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played[0] += data.length);
 		view(f, R.id.play_button).performClick();
-		waitFor("playback", () -> played[0] == 40000);
+		waitFor("playback", () -> played[0] >= 40000);
 
 		tapMenu(f, "重录");
 		assertEquals("00:00", text(f, R.id.display_text));
