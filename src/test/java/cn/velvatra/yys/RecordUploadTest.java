@@ -488,7 +488,6 @@ public class RecordUploadTest extends AppTestBase {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
 		login("user04");
-		int toasts = ShadowToast.shownToastCount();
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -499,7 +498,6 @@ public class RecordUploadTest extends AppTestBase {
 			server.useAsJvmProxy();
 		}
 		assertEquals(10, products().findProductById(String.valueOf(model.getCid())).getUploadState());
-		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test

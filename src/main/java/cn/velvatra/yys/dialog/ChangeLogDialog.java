@@ -4,16 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 
 /**
  * What's new in this version: a title, the list of changes and a close button.
  */
 public class ChangeLogDialog extends DialogFragment {
-
-	public void showDialog(FragmentManager manager, String tag) {
-		show(manager, tag);
-	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
