@@ -118,7 +118,7 @@ public class SearchSocialTest extends AppTestBase {
 	/** Opens a profile as the lists do (translucent container) and waits for its header. */
 	PersonalInfoFragment profile(String uid) {
 		PersonalInfoFragment p = open(FragmentContainerActionBarTranslucentActivity.class, PersonalInfoFragment.class, uid(uid));
-		waitFor("profile " + uid, () -> text(p, R.id.follow).startsWith("关注("));
+		waitFor("profile " + uid, () -> !text(p, R.id.user_name).isEmpty()); // filled by user/get
 		return p;
 	}
 
