@@ -122,6 +122,17 @@ public class AudioEngine {
 	}
 
 	/**
+	 * Deletes the pending recording's PCM file and clears the mark.
+	 */
+	public static void deleteRecording() {
+		String name = getLastPendingRecording();
+		if (name.length() > 0) {
+			AppContextHolder.getContext().getFileStreamPath(name).delete();
+		}
+		clearPendingRecording();
+	}
+
+	/**
 	 * State becomes RECORDING before the thread starts, because RecordingTask loops only while
 	 * isRecording().
 	 */
@@ -253,7 +264,7 @@ public class AudioEngine {
 		AppContextHolder.getContext().unregisterReceiver(phoneStateReceiver);
 		// Deletion is deferred until the VM exits; keepFile() turns it off.
 		if (deleteOnRelease) {
-			File file = new File(getFilePath());
+			File file = AppContextHolder.getContext().getFileStreamPath(fileName);
 			if (file.exists()) {
 				file.deleteOnExit();
 			}

@@ -142,9 +142,10 @@ public class ActivitiesTest extends AppTestBase {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		waitFor("NoticeEvent.LOGIN_IN", () -> notices.contains(NoticeEvent.LOGIN_IN));
 		NoticeManager.getInstance().removeListener(noticeListener);
-		PlayerManager.getInstance().pause();
-		// the adapter's login listener is never removed (as in the app): a new process for the next tests
-		forget(UserManager.class);
+		PlayerManager.getInstance().stop();
+		login("user03"); // a later login does not play the earlier tap again
+		settle(500);
+		assertFalse(PlayerManager.getInstance().isStarted());
 	}
 
 	@Test

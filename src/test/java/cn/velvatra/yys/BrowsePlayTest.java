@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -28,12 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import cn.velvatra.account.event.UserEvent;
-import cn.velvatra.framework.http.CookieManager;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.http.parsers.ModelParser;
 import cn.velvatra.framework.util.InstanceCache;
@@ -48,6 +54,7 @@ import cn.velvatra.yys.fragment.RecommendFragment;
 import cn.velvatra.yys.fragment.TimeLineFragment;
 import cn.velvatra.yys.manager.PlayerManager;
 import cn.velvatra.yys.manager.UserManager;
+import cn.velvatra.yys.model.GenericMsg;
 import cn.velvatra.yys.model.ResultMsg;
 import cn.velvatra.yys.model.TimeLineItem;
 import cn.velvatra.yys.model.WatchLogModel;
@@ -290,25 +297,60 @@ public class BrowsePlayTest extends AppTestBase {
 		assertTrue(player().getCurrentPosition() >= 50000);
 	}
 
+	/** A pull to refresh, as the swipe gesture does it: the spinner turns, then the listener runs. */
+	static SwipeRefreshLayout pull(Fragment timeline) throws Exception {
+		SwipeRefreshLayout layout = (SwipeRefreshLayout) timeline.getView().findViewById(R.id.pull_to_refresh_layout);
+		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		f.setAccessible(true);
+		layout.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+		return layout;
+	}
+
 	@Test
 	public void J6_followingTimelineReloadsOnLoginLogoutAndPullToRefresh() throws Exception {
 		TimeLineFragment timeline = open(TimeLineFragment.class, null);
 		ListView lv = list(timeline);
 		waitFor("the empty text", () -> "你还没有关注".equals(footer(lv)));
+		SwipeRefreshLayout spinner = pull(timeline);
+		waitFor("the spinner to stop on an empty page", () -> !spinner.isRefreshing() && "你还没有关注".equals(footer(lv)));
 		login("user02"); // follows 小鱼儿 (1) and 老王 (5): four products
 		waitFor("the followed products", () -> lv.getAdapter().getCount() == 4 + 1);
 
 		// user02 follows 晴天 (3) elsewhere; a pull to refresh shows her product too
 		send(true, "http://api.example/follow/add", GsonParser.class, ResultMsg.class, "followuid", "3", "status", "1");
-		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what the swipe gesture calls
-		f.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(timeline.getView().findViewById(R.id.pull_to_refresh_layout))).onRefresh();
-		waitFor("the refreshed timeline", () -> lv.getAdapter().getCount() == 5 + 1);
+		pull(timeline);
+		View second = lv.getChildAt(1);
+		assertTrue(lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, second.getTop() + 1, 0))); // before the reply
+		waitFor("the refreshed timeline", () -> lv.getAdapter().getCount() == 5 + 1 && !spinner.isRefreshing());
 
-		UserManager.getInstance().logout(); // as LogoutClickListener; the reload must not race the session's end
-		waitFor("the session to end", () -> CookieManager.getInstance(RuntimeEnvironment.getApplication()).getCookies().isEmpty());
-		UserManager.getInstance().notifyListeners(UserEvent.LOGGED_OUT, UserManager.getInstance().getUser());
-		waitFor("the timeline emptied", () -> lv.getAdapter().getCount() == 1 && "你还没有关注".equals(footer(lv)));
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() { // user/logout answers late
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().equals("/user/logout")) {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+				}
+				return direct.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				direct.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			UserManager.getInstance().logout(); // as LogoutClickListener
+			UserManager.getInstance().notifyListeners(UserEvent.LOGGED_OUT, UserManager.getInstance().getUser());
+			waitFor("the timeline emptied", () -> "你还没有关注".equals(footer(lv)));
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
+		assertEquals(1, lv.getAdapter().getCount());
 	}
 
 	@Test
@@ -370,11 +412,21 @@ public class BrowsePlayTest extends AppTestBase {
 		assertEquals("购买完整版，才能继续听哦！", ShadowToast.getTextOfLatestToast());
 		assertFalse(player().isPlaying());
 
+		server.billing = (uid, seconds) -> true;
+		send(true, "http://api.example/pay/recharge", GsonParser.class, GenericMsg.class, "seconds", "600", "channel", "支付宝");
 		ActivityController<DialogActivity> dialog =
 				Robolectric.buildActivity(DialogActivity.class, buy).setup();
 		settle(50);
 		Fragment shown = dialog.get().getSupportFragmentManager().findFragmentByTag("dialog");
 		assertTrue(shown instanceof ProductBuyDialog);
+		shown.getView().findViewById(R.id.positive_button).performClick();
+		waitFor("bought", () -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+		tapPlay(lv, "1"); // the row plays on past the trial
+		settle(50);
+		assertTrue(player().isPlaying());
+		advance(5);
+		assertTrue(player().isPlaying());
+		assertTrue(player().getCurrentPosition() > 31000);
 	}
 
 	@Test
@@ -404,6 +456,8 @@ public class BrowsePlayTest extends AppTestBase {
 		assertFalse(player().isPlaying());
 		waitFor("the third report", () -> listened("朋友圈文案怎么写") == 10 + 62);
 		assertEquals(plays2 + 2, detail("2").product.watchnum);
+		tapPlay(lv, "2"); // a finished product plays again from its row
+		waitFor("the replay", () -> player().isPlaying());
 	}
 
 	@Test

@@ -340,6 +340,7 @@ public class DetailBuyTest extends AppTestBase {
 		assertTrue(d.getActivity() == null || d.getActivity().isFinishing());
 		waitFor("page shows it bought", () -> v(f, R.id.buy_button).getVisibility() == View.GONE);
 		assertTrue("unlocked: seeking past 30 s", PlayerManager.getInstance().seekTo(40));
+		waitFor("the balance reloaded", () -> UserManager.getInstance().getUser().getBalanceTime() == 600 - 240);
 		PlayerManager.getInstance().stop();
 		assertEquals(View.GONE, v(detail(P5), R.id.buy_button).getVisibility());
 	}

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +205,8 @@ public class MineTest extends AppTestBase {
 		login("user01");
 		assertEquals("小鱼儿", text(header(mine), R.id.user_name));
 		assertEquals("粉丝(3)", text(header(mine), R.id.followers));
+		assertEquals("做了三年微商，分享一点心得", text(header(mine), R.id.user_intro));
+		assertEquals(mine.getResources().getColor(R.color.yys_gray_9), mineTab().nameText.getCurrentTextColor());
 		header(mine).performClick();
 		assertEquals(MineInfoSettingFragment.class, screen(started(mine.getActivity())));
 		ListView l = list(mine);
@@ -270,10 +275,8 @@ public class MineTest extends AppTestBase {
 	@Test
 	public void J34_accountShowsBalanceIncomeOutlayAndRecharges() {
 		sale();
-		UserManager.getInstance().refreshUser();
-		waitFor("the buyer's user", () -> UserManager.getInstance().getUser().getBalanceTime() == 600 - 95);
-		MineAccountFragment buyer = open(MineAccountFragment.class, null);
-		assertEquals("8分25秒", text(buyer.getView(), R.id.surplus_time));
+		MineAccountFragment buyer = open(MineAccountFragment.class, null); // reloads the balance cached at sign-in
+		waitFor("the buyer's balance", () -> "8分25秒".equals(text(buyer.getView(), R.id.surplus_time)));
 		ListView outlay = page(buyer, AccountOutlayFragment.class);
 		waitFor("the outlay row", () -> outlay.getAdapter().getCount() == 1 + 1);
 		assertEquals("小鱼儿", text(outlay.getAdapter().getView(0, null, outlay), R.id.name));
@@ -355,6 +358,14 @@ public class MineTest extends AppTestBase {
 	@Test
 	public void J37_checksForAnUpdateDownloadsAndInstalls() {
 		SettingFragment settings = open(SettingFragment.class, null);
+		ConnectivityManager connectivity = settings.getActivity().getSystemService(ConnectivityManager.class);
+		NetworkInfo connected = connectivity.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		network.setActiveNetworkInfo(null);
+		list(settings).performItemClick(null, 3, 0);
+		assertEquals("网络异常,请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		network.setActiveNetworkInfo(connected);
 		list(settings).performItemClick(null, 3, 0);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());

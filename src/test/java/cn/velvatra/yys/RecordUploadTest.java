@@ -234,12 +234,15 @@ public class RecordUploadTest extends AppTestBase {
 		assertEquals("", AudioEngine.getLastPendingRecording());
 
 		record(f, 1);
+		File recording = pcm();
 		f.getActivity().onBackPressed();
 		Fragment confirm = dialog(f, "dialog");
 		assertEquals("确认放弃录制内容吗?", text(confirm, R.id.message_text_view));
 		tap(confirm, R.id.negative_button, "放弃");
 		assertTrue(f.getActivity().isFinishing());
 		assertEquals("", AudioEngine.getLastPendingRecording());
+		settle(100);
+		assertFalse("recording deleted", recording.exists());
 
 		// The hint is for the first run only, and nothing is left to resume.
 		RecordAudioFragment again = open(RecordAudioFragment.class, null);
@@ -269,10 +272,13 @@ public class RecordUploadTest extends AppTestBase {
 		f.getActivity().finish();
 		settle(100);
 
+		File recording = pcm();
 		RecordAudioFragment third = open(RecordAudioFragment.class, null);
 		tap(dialog(third, "ss"), R.id.negative_button, "放弃");
 		assertTrue(third.getActivity().isFinishing());
 		assertEquals("", AudioEngine.getLastPendingRecording());
+		settle(100);
+		assertFalse("recording deleted", recording.exists());
 	}
 
 	@Test
@@ -455,9 +461,11 @@ public class RecordUploadTest extends AppTestBase {
 		Intent edit = shadowOf(f.getActivity()).getNextStartedActivity();
 		assertEquals(ProductEditFragment.class, edit.getSerializableExtra("key.fragmentClass"));
 		assertEquals(untitled, edit.getStringExtra("key.ModelID"));
+		File untitledPcm = new File(products().findProductById(untitled).getAudioPath());
 		tap(longPress(f, 0), R.id.delete_button, "删除");
 		waitFor("draft deleted", () -> rows(f) == 2);
 		assertNull(products().findProductById(untitled));
+		assertFalse("recording deleted", untitledPcm.exists());
 
 		menu = longPress(f, rowOf(f, "带封面的声音|")); // published
 		assertEquals(View.GONE, view(menu, R.id.upload_button).getVisibility());
@@ -466,6 +474,7 @@ public class RecordUploadTest extends AppTestBase {
 		assertTrue(edit.getBooleanExtra("key.IsEdit", false));
 		assertEquals("带封面的声音", edit.getStringExtra("key.Title"));
 		ProductEditFragment editor = open(ProductEditFragment.class, edit); // J23 for a published product
+		assertEquals("编辑声音", editor.getActivity().getActionBar().getTitle().toString());
 		((EditText) view(editor, R.id.product_edit_title_edit)).setText("改过的标题");
 		tapMenu(editor, "保存");
 		waitFor("updated", () -> rows(f) == 2 && rowOf(f, "改过的标题|1分0秒") >= 0);

@@ -153,6 +153,8 @@ public class SearchSocialTest extends AppTestBase {
 		ListView lv = list(s, R.id.list_view);
 		waitFor("hot words", () -> hot.getChildCount() == 7);
 		assertEquals("微商", ((TextView) hot.getChildAt(0)).getText().toString());
+		assertEquals(View.VISIBLE, find(s, R.id.hot_words_container).getVisibility()); // not the history
+		assertEquals(View.GONE, find(s, R.id.result_container).getVisibility());
 
 		hot.getChildAt(5).performClick(); // 老王说营销, a user word
 		searched(s, "搜索到的用户 (1)");
@@ -187,6 +189,7 @@ public class SearchSocialTest extends AppTestBase {
 
 		bar(s, R.id.cancel_button).performClick();
 		assertEquals(View.VISIBLE, find(s, R.id.hot_words_container).getVisibility());
+		assertEquals(View.GONE, find(s, R.id.result_container).getVisibility());
 		assertEquals("", edit(s).getText().toString());
 		assertFalse(host.isFinishing());
 		bar(s, R.id.cancel_button).performClick();

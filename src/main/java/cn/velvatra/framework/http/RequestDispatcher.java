@@ -38,9 +38,12 @@ class RequestDispatcher implements Runnable {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final HttpRequest<?> request;
+    /** Read as the request is queued, so it carries the session it was issued under. */
+    private final String cookies;
 
     RequestDispatcher(HttpRequest<?> request) {
         this.request = request;
+        this.cookies = buildCookieHeader();
     }
 
     @Override
@@ -79,7 +82,6 @@ class RequestDispatcher implements Runnable {
             conn.setReadTimeout(30000);
             conn.setUseCaches(false);
             conn.setInstanceFollowRedirects(true);
-            String cookies = buildCookieHeader();
             if (cookies.length() > 0) {
                 conn.setRequestProperty("Cookie", cookies);
             }

@@ -22,6 +22,10 @@ public class SplashActivity extends android.support.v7.app.a {
 		userListener = new SplashUserEventListener(this);
 		UserManager.getInstance().addListener(userListener);
 		UserManager.getInstance().restoreSession();
+		// A restored user is reloaded, so money moved on the server since is shown.
+		if (UserManager.getInstance().isLoggedIn()) {
+			UserManager.getInstance().refreshUser();
+		}
 		// Posted, not sent from onCreate, so the splash finishes its own start first.
 		new Handler(Looper.getMainLooper()).post(new HomeLoginRunnable());
 	}

@@ -206,10 +206,12 @@ public class TimeLineAdapter extends BaseAdapter {
 					}else{
 					    PlayerManager.getInstance().resume();
 					}
-				} else {
-					// The player is neither playing nor paused, for example while preparing; pause
-					// is sent anyway.
+				} else if (playIconRes == R.drawable.play_prepare_animation) {
+					// Still preparing: pause is sent.
 					PlayerManager.getInstance().pause();
+				} else {
+					// Played to its end (or failed to prepare): it plays again.
+					PlayerManager.getInstance().play(item.product);
 				}
 			} else {
 				if (item != null) {

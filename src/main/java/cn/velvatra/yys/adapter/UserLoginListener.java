@@ -3,6 +3,7 @@ package cn.velvatra.yys.adapter;
 import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.model.UserModel;
 import cn.velvatra.framework.manager.EventManager;
+import cn.velvatra.yys.manager.UserManager;
 
 class UserLoginListener implements EventManager.Listener<UserEvent, UserModel> {
   final TimeLineAdapter adapter;
@@ -18,10 +19,13 @@ class UserLoginListener implements EventManager.Listener<UserEvent, UserModel> {
 
   @Override
   public void onEvent(UserEvent event, UserModel data) {
-    // Requests the product's detail only after a home login, and only if a product was tapped
-    // while logged out. pendingProduct stays set afterwards.
-    if (event == UserEvent.HOME_LOGIN && adapter.pendingProduct != null) {
+    // Requests the product's detail once, on the login that follows a tap made while logged out;
+    // then pendingProduct is cleared and the listener removed.
+    if (event == UserEvent.HOME_LOGIN && adapter.pendingProduct != null
+        && UserManager.getInstance().isLoggedIn()) {
       adapter.requestTimeLine(adapter.pendingProduct.detailUrl);
+      adapter.pendingProduct = null;
+      UserManager.getInstance().removeListener(this);
 
     }
   }

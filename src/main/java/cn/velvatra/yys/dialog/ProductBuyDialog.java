@@ -26,7 +26,7 @@ public class ProductBuyDialog extends BaseDialogFragment implements ActivityCall
 	private TextView messageView;
 	private View contentView;
 	private long price;
-	private String productId;
+	String productId;
 	private String buyType;
 	private ProgressDialog progressDialog;
 

@@ -15,6 +15,6 @@ class ConfirmDiscardListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// finish only schedules closing, so the deletion below still runs.
 		fragment.getActivity().finish();
-		AudioEngine.clearPendingRecording();
+		AudioEngine.deleteRecording();
 	}
 }

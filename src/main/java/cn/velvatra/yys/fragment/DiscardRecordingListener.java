@@ -14,7 +14,7 @@ class DiscardRecordingListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Deletes the saved recording first, then closes the activity.
-		AudioEngine.clearPendingRecording();
+		AudioEngine.deleteRecording();
 
 		fragment.getActivity().finish();
 	}

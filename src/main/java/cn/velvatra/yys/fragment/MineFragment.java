@@ -141,12 +141,13 @@ public class MineFragment extends BaseFragment {
     private EventManager.Listener<NoticeEvent, Integer> noticeListener = new MineNoticeBadgeListener(this);
 
     /**
-     * This assumes a logged-in user. It rewrites the name colour and the counts but leaves the
-     * intro text and the badge as they were. The avatar loads without a placeholder here.
+     * This assumes a logged-in user. It rewrites the name, its colour, the intro and the counts
+     * but leaves the badge as it was. The avatar loads without a placeholder here.
      */
     final void refreshUser(){
         UserModel userModel=UserManager.getInstance().getUser();
         nameText.setText(userModel.getNickname());
+        introText.setText(userModel.getIntro());
         nameText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.yys_gray_9));
         followText.setText("关注("+userModel.getFollownum()+")");
         followersText.setText("粉丝("+userModel.getFansnum()+")");

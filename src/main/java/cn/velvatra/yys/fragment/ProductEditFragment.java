@@ -77,7 +77,9 @@ public class ProductEditFragment extends BaseFragment {
 	@Override
 	public void setupActionBar(android.support.v7.app.a activity) {
 		super.setupActionBar(activity);
-		actionBarHelper.setTitle(isEdit ? "编辑声音" : "发布声音", activity);
+		// The container calls this before onCreateView, so the flag is read from the arguments here.
+		boolean edit = getArguments() != null && getArguments().getBoolean("key.IsEdit", false);
+		actionBarHelper.setTitle(edit ? "编辑声音" : "发布声音", activity);
 	}
 
 	@Override

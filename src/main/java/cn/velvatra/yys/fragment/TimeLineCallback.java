@@ -51,9 +51,9 @@ class TimeLineCallback implements HttpRequest.Callback<ListResult<TimeLineItem>>
 				} else {
 					owner.adapter.notifyDataSetChanged();
 				}
-				owner.refreshLayout.setRefreshing(false);
-
 			}
+			// An empty page ends a pull to refresh too.
+			owner.refreshLayout.setRefreshing(false);
 		}
 	}
 

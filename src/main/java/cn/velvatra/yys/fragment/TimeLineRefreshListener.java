@@ -14,6 +14,7 @@ class TimeLineRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		// The list is cleared first so that the reloaded first page is not appended after the old
 		// items.
 		owner.items.clear();
+		owner.adapter.notifyDataSetChanged();
 		owner.loadMoreListener.refresh();
 	}
 }

@@ -22,10 +22,12 @@ class TimeLineUserEventListener implements EventManager.Listener<UserEvent, User
 		switch (event) {
 		case HOME_LOGIN:
 			owner.items.clear();
+			owner.adapter.notifyDataSetChanged();
 			owner.loadMoreListener.refresh();
 			break;
 		case LOGGED_OUT:
 			owner.items.clear();
+			owner.adapter.notifyDataSetChanged();
 			owner.loadMoreListener.refresh();
 			break;
 		default:

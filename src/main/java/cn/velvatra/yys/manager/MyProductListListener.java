@@ -32,6 +32,8 @@ class MyProductListListener implements HttpRequest.Callback<GenericMsg>{
 		// Failure replies and transport errors are silent.
 		if (data.isSuccess()) {
 			manager.notifyListeners(ProductEvent.MY_PRODUCT_LIST_CHANGE, null);// 成功时通知更新作品列表
+			// The user is reloaded, as after an upload, so Mine's product count follows.
+			UserManager.getInstance().refreshUser();
 		}
 	}
 

@@ -17,6 +17,7 @@ import cn.velvatra.yys.model.GenericMsg;
 import cn.velvatra.yys.model.ProductItem;
 import cn.velvatra.yys.model.ProductModel;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -138,6 +139,7 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 		// back.
 		productStore.delete(product);
 		cancelUpload(product, false);
+		new File(product.getAudioPath().replace(".mp3", "")).delete();
 	}
 
 	/**

@@ -91,22 +91,12 @@ public class UserManager extends EventManager<UserEvent, UserModel> {
 
 	/**
 	 * Ends the session: the user is forgotten at once (the caller posts LOGGED_OUT); the server is
-	 * told with user/logout, and the cookies are dropped once it has answered.
+	 * told with user/logout, which takes the session's cookies as it is queued, and the cookies are
+	 * dropped right after, so no later request carries the old session.
 	 */
 	public void logout() {
-		HttpPostRequest<Object> request = new HttpPostRequest<Object>("http://api.example/user/logout",
-				GsonParser.class, Object.class, new HttpRequest.Callback<Object>() {
-					@Override
-					public void onSuccess(HttpRequest<Object> request, Object result) {
-						clearCookies();
-					}
-
-					@Override
-					public void onFailure(HttpRequest<Object> request, int code, String msg) {
-						clearCookies();
-					}
-				});
-		request.execute();
+		new HttpPostRequest<Object>("http://api.example/user/logout", GsonParser.class, Object.class, null).execute();
+		CookieManager.getInstance(AppContextHolder.getContext()).clear();
 		saveUser(null);
 	}
 
@@ -136,12 +126,6 @@ public class UserManager extends EventManager<UserEvent, UserModel> {
 			prefs().edit().putString(KEY_USER, gson.toJson(model)).commit();
 		} else {
 			prefs().edit().remove(KEY_USER).commit();
-		}
-	}
-
-	private void clearCookies() {
-		if (!isLoggedIn()) {
-			CookieManager.getInstance(AppContextHolder.getContext()).clear();
 		}
 	}
 

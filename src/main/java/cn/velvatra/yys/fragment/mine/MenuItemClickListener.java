@@ -43,6 +43,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             		// listener the fragment registered with UpdateManager.
             		UpdateManager.getInstance().checkVersion("setting", YYSApplication.getInstance().getResources().getString(R.string.serverurl));    
                 }else{
+                    fragment.dismissProgressDialog();
                     cn.velvatra.framework.util.ToastUtil.show(fragment.getActivity(), "网络异常,请检查网络");
                 }
                 break;

@@ -65,6 +65,8 @@ public class MineAccountFragment extends BaseFragment {
 		initViews(view);
 		// Paired with removeListener in onDestroy.
 		UserManager.getInstance().addListener(userEventListener);
+		// The server's current balance replaces the one cached at sign-in.
+		UserManager.getInstance().refreshUser();
 
 		return view;
 	}
@@ -88,7 +90,7 @@ public class MineAccountFragment extends BaseFragment {
 	}
 
 	/**
-	 * Refreshes both time labels after a recharge event.
+	 * Refreshes both time labels after a recharge or a reload of the user.
 	 */
 	private EventManager.Listener<UserEvent, UserModel> userEventListener = new UserEventListener2(this);
 

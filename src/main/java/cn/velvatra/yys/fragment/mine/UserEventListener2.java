@@ -23,9 +23,10 @@ class UserEventListener2 implements EventManager.Listener<UserEvent, UserModel> 
 
 	@Override
 	public void onEvent(UserEvent event, UserModel model) {
-		// Only YYS_PAY_RECHARGE refreshes the labels, and every other event is ignored. Values are
-		// re-read from UserManager, not taken from the passed model.
+		// A recharge or a reloaded user (USER_INFO_SETTING) refreshes the labels, and every other
+		// event is ignored. Values are re-read from UserManager, not taken from the passed model.
 		switch (event) {
+			case USER_INFO_SETTING:
 			case YYS_PAY_RECHARGE://支付购买充值
 				fragment.surplusTimeView.setText(TimeUtil.format(UserManager.getInstance().getUser().getBalanceTime()));
 				fragment.totalsTimeView.setText(TimeUtil.format(UserManager.getInstance().getUser().getWithdrawable()));
