@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +52,10 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackend() {
+		// a request still running would post its answer into the next test's main looper
+		waitFor("requests in flight", () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey().getName().equals("http-request")
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith(".RequestDispatcher"))));
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 
