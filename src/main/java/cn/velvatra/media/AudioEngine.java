@@ -262,11 +262,12 @@ public class AudioEngine {
 
 	public void release() {
 		AppContextHolder.getContext().unregisterReceiver(phoneStateReceiver);
-		// Deletion is deferred until the VM exits; keepFile() turns it off.
+		// The file is deleted now unless it is the pending recording, which is kept to be resumed;
+		// keepFile() turns deletion off.
 		if (deleteOnRelease) {
 			File file = AppContextHolder.getContext().getFileStreamPath(fileName);
-			if (file.exists()) {
-				file.deleteOnExit();
+			if (file.exists() && !fileName.equals(getLastPendingRecording())) {
+				file.delete();
 			}
 		}
 	}
@@ -307,22 +308,14 @@ public class AudioEngine {
 					int length = SimpleLame.encode(buffer, buffer, read / 2,
 							mp3);
 					if (length != 0) {
-						try {
-							outputStream.write(mp3, 0, length);
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						outputStream.write(mp3, 0, length);
 					}
 				}
 				// Writes the frames still held by the encoder once input ends.
 				int flushResult = SimpleLame.flush(mp3);
 				if (flushResult != 0) {
-					try {
-						outputStream.write(mp3, 0, flushResult);
-						outputStream.flush();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					outputStream.write(mp3, 0, flushResult);
+					outputStream.flush();
 				}
 				try {
 					inputStream.close();
@@ -339,6 +332,14 @@ public class AudioEngine {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				for (java.io.Closeable stream : new java.io.Closeable[]{inputStream, outputStream}) {
+					try {
+						if (stream != null) stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return false;
 		}
@@ -373,12 +374,15 @@ public class AudioEngine {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String phoneState = intent.getStringExtra("state");
-			// A ringing or answered call stops recording and pauses playback.
+			// A ringing or answered call stops a recording or pauses a playback; an idle engine stays idle.
 			if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState)
 					|| TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phoneState)) {
 				// 停止录音
-				AudioEngine.this.stopRecording();
-				AudioEngine.this.pausePlayback();
+				if (isRecording()) {
+					AudioEngine.this.stopRecording();
+				} else if (state == EngineState.PLAYING) {
+					AudioEngine.this.pausePlayback();
+				}
 			}
 		}
 	}

@@ -36,8 +36,7 @@ class PlaybackThread extends Thread {
 		engine.handler.post(task);
 		engine.audioTrack.setPlaybackPositionUpdateListener(new PlaybackListener(this), engine.handler);
 		// 将数据写入队列
-		try {
-			FileInputStream is = new FileInputStream(file);
+		try (FileInputStream is = new FileInputStream(file)) {
 			byte[] shortbuffer = new byte[engine.createBuffer().length * 2];
 			engine.audioTrack.play();
 			int readlength = 0;

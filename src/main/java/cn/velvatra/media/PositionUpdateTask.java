@@ -14,7 +14,7 @@ class PositionUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The cast applies before multiplying, so 2.7 s is reported as 2000 ms.
-		task.engine.listener.onPosition((int) position * 1000);
+		// 2.7 s is reported as 2700 ms.
+		task.engine.listener.onPosition((int) (position * 1000));
 	}
 }

@@ -89,21 +89,24 @@ class RecordingTask implements Runnable {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			// An uninitialized recorder (no microphone permission) cannot start.
+			e.printStackTrace();
 		} finally {
 			try {
 				audioRecord.stop();
-				audioRecord.release();
-				// IDLE is set even after an error, so the listener always sees recording end.
-				engine.setState(AudioEngine.EngineState.IDLE);
-				if (outputStream != null) {
-					try {
-						outputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			} catch (IllegalStateException e) {
 
+			}
+			audioRecord.release();
+			// IDLE is set even after an error, so the listener always sees recording end.
+			engine.setState(AudioEngine.EngineState.IDLE);
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -278,6 +278,14 @@ public class DetailBuyTest extends AppTestBase {
 		Intent profile = started(l.getActivity());
 		assertEquals(PersonalInfoFragment.class, profile.getSerializableExtra("key.fragmentClass"));
 		assertEquals(uid, profile.getStringExtra("key.uid"));
+
+		// Nobody liked product 3: a tap on the list's only row, its footer, opens nothing.
+		LikePersonalFragment none = open(LikePersonalFragment.class, new Intent(likes).putExtra("key.productid", "3"));
+		ListView empty = list(none);
+		waitFor("empty text", () -> "你还没有关注".equals(((TextView) empty.getAdapter().getView(0, null, empty)
+				.findViewById(R.id.textView)).getText().toString()));
+		empty.performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(none.getActivity()).getNextStartedActivity());
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public class MineTest extends AppTestBase {
 	}
 
 	static ListView page(MineAccountFragment account, Class<?> type) {
-		for (Fragment f : account.getActivity().getSupportFragmentManager().getFragments()) {
+		for (Fragment f : account.getChildFragmentManager().getFragments()) {
 			if (f.getClass() == type) {
 				return list(f);
 			}

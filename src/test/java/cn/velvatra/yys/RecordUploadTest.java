@@ -223,6 +223,10 @@ public class RecordUploadTest extends AppTestBase {
 		assertEquals("00:02", text(f, R.id.display_text));
 		assertEquals(40000, pcm().length());
 
+		// A call rings while the page is idle: it stays idle, so play still plays.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
+				.putExtra("state", android.telephony.TelephonyManager.EXTRA_STATE_RINGING));
+		shadowOf(Looper.getMainLooper()).idle();
 		long[] played = new long[1];
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played[0] += data.length);
 		view(f, R.id.play_button).performClick();

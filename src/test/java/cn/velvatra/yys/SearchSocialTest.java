@@ -231,6 +231,9 @@ public class SearchSocialTest extends AppTestBase {
 		PersonalInfoFragment empty = profile(UserManager.getInstance().getUser().getUid());
 		ListView none = list(empty, R.id.listView);
 		waitFor("empty text", () -> footer(none).equals("用户还还没有发布过内容"));
+		tapRow(none, 0); // the header placeholder
+		tapRow(none, none.getCount() - 1); // the footer
+		assertNull(shadowOf(empty.getActivity()).getNextStartedActivity());
 	}
 
 	@Test

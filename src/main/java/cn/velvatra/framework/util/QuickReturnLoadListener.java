@@ -263,7 +263,7 @@ public class QuickReturnLoadListener implements AbsListView.OnScrollListener{
 		if (isLoading())
             return;
 		/*** listview 分页加载start***/
-        if (!isLoading() && totalItemCount - 2 != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 2 && !isEndReached()) {
+        if (loadingFooter != null && !isLoading() && totalItemCount - 2 != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 2 && !isEndReached()) {
             setLoading(true);
             requestNextPage();
         }

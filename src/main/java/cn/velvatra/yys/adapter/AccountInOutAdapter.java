@@ -41,7 +41,7 @@ public class AccountInOutAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if (models != null && position < models.size() - 1) {
+		if (models != null && position < models.size()) {
 			return models.get(position);
 		}
 		return null;

@@ -42,7 +42,7 @@ public class CollectAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return items != null && position < items.size() - 1 ? items.get(position) : null;
+		return items != null && position < items.size() ? items.get(position) : null;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class FollowAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if (follows != null && position < follows.size() - 1) {
+		if (follows != null && position < follows.size()) {
 			return follows.get(position);
 		}
 		return null;

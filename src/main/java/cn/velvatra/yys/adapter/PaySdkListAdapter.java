@@ -52,7 +52,7 @@ public class PaySdkListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return models!=null&&position<models.size()-1?models.get(position):null;
+		return models!=null&&position<models.size()?models.get(position):null;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class WatchLogAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if (logs != null && position < logs.size() - 1) {
+		if (logs != null && position < logs.size()) {
 			return logs.get(position);
 		}
 		return null;

@@ -34,6 +34,9 @@ class ProductBuyCallback implements HttpRequest.Callback<ProductBuyResultModel> 
 				buyDialog.getActivity().overridePendingTransition(R.anim.push_up_in,
 						R.anim.push_up_out);
 			}
+		} else {
+			buyDialog.hideProgress();
+			ToastUtil.show(buyDialog.getActivity(), "未知错误");
 		}
 	}
 

@@ -36,6 +36,9 @@ class ProductBuyResultCallback implements HttpRequest.Callback<ResultMsg> {
 			} else {
 				ToastUtil.show(buyDialog.getActivity(), data.getMsg());
 			}
+		} else {
+			buyDialog.hideProgress();
+			ToastUtil.show(buyDialog.getActivity(), "未知错误");
 		}
 
 	}

@@ -23,6 +23,9 @@ class HotWordsCallback implements
 	public void onSuccess(
 			HttpRequest<ListResult<SearchBean>> request,
 			ListResult<SearchBean> result) {
+		if (result == null) {
+			return;
+		}
 		// Each hot word becomes a tappable TextView tagged with its SearchBean, which
 		// HotWordClickListener reads back. Views are only appended here, never removed.
 		for (SearchBean item : result.getItems()) {

@@ -22,8 +22,8 @@ class PersonalItemClickListener implements android.widget.AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // The list has a header placeholder and a loading footer, so the raw position i is not an
-        // index into items.
-        PersonalItem personalitem = fragment.items.get(ListItemUtil.getDataPosition(i, fragment.listView));
+        // index into items. An empty list has no row to read.
+        PersonalItem personalitem = fragment.items.isEmpty() ? null : fragment.items.get(ListItemUtil.getDataPosition(i, fragment.listView));
         if(ListItemUtil.isValidItem(personalitem, i, fragment.listView, fragment.items))
         {
             Intent intent = new Intent(fragment.getActivity(), FragmentContainerActionBarTranslucentActivity.class);

@@ -19,6 +19,9 @@ class ProductResultCallback implements
 	public void onSuccess(
 			HttpRequest<ListResult<TimeLineItem>> request,
 			ListResult<TimeLineItem> result) {
+		if (result == null) {
+			return;
+		}
 		owner.resultContainer
 				.setVisibility(View.VISIBLE);
 		owner.hotWordsContainer

@@ -15,9 +15,9 @@ class SearchKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean result = false;
-		// Enter is consumed even when the field is empty, and it always runs a product search.
+		// Enter is consumed even when the field is empty, and its key-down runs one product search.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			if (!TextUtils.isEmpty(owner.searchEdit.getText())) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(owner.searchEdit.getText())) {
 				owner.searchProduct(owner.searchEdit.getText()
 						.toString());
 				owner.searchEdit.clearFocus();

@@ -19,7 +19,7 @@ class SuggestResultCallback implements
 			ListResult<SearchBean> result) {
 		// Replies can arrive out of order, one per edit. A reply for "ab" is dropped when the
 		// field holds "abc". A reply for the keyword just searched would cover its results, so it is dropped too.
-		if (owner.searchEdit.getText().toString()
+		if (result != null && owner.searchEdit.getText().toString()
 				.equals(request.getTag()) && !request.getTag().equals(owner.keyword)) {
 			owner.resultAdapter.setHistory(result.getItems(),
 					false);

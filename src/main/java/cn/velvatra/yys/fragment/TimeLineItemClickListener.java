@@ -27,7 +27,7 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
 		// 换算为数据列表中的位置
 		int dataPosition = ListItemUtil.getDataPosition(position,
 				owner.listView);
-		TimeLineItem item = owner.items.get(dataPosition);
+		TimeLineItem item = owner.items.isEmpty() ? null : owner.items.get(dataPosition);
 
 		// 点击 item 时的操作
 		if (ListItemUtil.isValidItem(item, position,

@@ -22,6 +22,9 @@ class UserResultCallback implements
 	public void onSuccess(
 			HttpRequest<ListResult<TimeLineItem>> request,
 			ListResult<TimeLineItem> result) {
+		if (result == null) {
+			return;
+		}
 		owner.resultContainer
 				.setVisibility(View.VISIBLE);
 		owner.hotWordsContainer

@@ -292,7 +292,7 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 
 	public void resume() {
 		// After the trial expires, resume does nothing until startTrialCheck clears the flag.
-		if (!trialExpired) {// 试听过程中停止了，再继续
+		if (!trialExpired && mediaPlayer != null) {// 试听过程中停止了，再继续
 			mediaPlayer.start();
 			dispatchEvent(PlayerEvent.PLAYING, currentItem);
 		}

@@ -27,10 +27,10 @@ class UploadResultListener implements HttpRequest.Callback<GenericMsg>{
 
 	@Override
 	public void onSuccess(HttpRequest<GenericMsg> httprequest, GenericMsg genericmsg) {
-		// A null body returns early, leaving the product in uploadingList and its request in
-		// pendingUploads.
+		// A null body ends the upload as a failure.
 		if (genericmsg == null) {
 			ToastUtil.show(AppContextHolder.getContext(), "未知错误");
+			onFailure(httprequest, 0, null);
 			return;
 		}
 		Log.e("xx", "t" + genericmsg.getMsg());

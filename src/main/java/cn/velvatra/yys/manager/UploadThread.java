@@ -43,9 +43,17 @@ class UploadThread extends Thread{
 	public void run() {
 		if (publish) {
 			// Any path containing "mp3" anywhere is uploaded as is; other paths are converted to
-			// convertedPath first.
+			// convertedPath first. A failed conversion ends the upload and keeps the draft as it was.
 			if (!product.getAudioPath().contains("mp3")) {
-				audioEngine.encode(product.getAudioPath(), convertedPath);
+				if (!audioEngine.encode(product.getAudioPath(), convertedPath)) {
+					manager.mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							manager.cancelUpload(product);
+						}
+					});
+					return;
+				}
 				product.setAudioPath(convertedPath);
 			}
 			if (product.getUploadState() == 10) return; // cancelled while converting: a retry's equal copy may be listed again
@@ -72,7 +80,7 @@ class UploadThread extends Thread{
 				durationSeconds).toString());
 		// Charged products send "2", free products send "1".
 		request.addParam("ischarge", product.isCharge() ? "2" : "1");
-		request.addFile("content", convertedPath);
+		request.addFile("content", product.getAudioPath());
 		if (product.getCoverPath() != null && !TextUtils.isEmpty(product.getCoverPath()) ) {// 判非空
 			request.addFile("image", product.getCoverPath());
 		}

@@ -32,5 +32,6 @@ class AvatarUploadCallback implements HttpRequest.Callback<GenericMsg> {
 
 	@Override
 	public void onFailure(HttpRequest<GenericMsg> req, int retcode, String error) {
+		ToastUtil.show(fragment.getActivity(), "头像更新失败请重试");
 	}
 }

@@ -19,8 +19,8 @@ class FollowItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position is mapped by ListItemUtil.getDataPosition before indexing items. The get
-		// runs before isValidItem, so the mapped index must already be in range.
-		FollowModel item = fragment.items.get(ListItemUtil.getDataPosition(position, fragment.listView));
+		// runs before isValidItem, so an empty list gives no item.
+		FollowModel item = fragment.items.isEmpty() ? null : fragment.items.get(ListItemUtil.getDataPosition(position, fragment.listView));
 		if (ListItemUtil.isValidItem(item, position, fragment.listView, fragment.items)) {
 			// Opens PersonalInfoFragment in the container activity, passing the clicked person's
 			// uid under "key.uid".

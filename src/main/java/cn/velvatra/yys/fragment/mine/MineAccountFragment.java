@@ -118,7 +118,7 @@ public class MineAccountFragment extends BaseFragment {
 		fragments.add(outlay);
 
 		//为ViewPager设置适配器
-		pagerAdapter = new AccountPagerAdapter(this, getActivity().getSupportFragmentManager());
+		pagerAdapter = new AccountPagerAdapter(this, getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new AccountPageChangeListener(this));
 	}

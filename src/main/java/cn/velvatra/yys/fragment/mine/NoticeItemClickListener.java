@@ -19,7 +19,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View item, int position, long itemId) {
 		// The row position is mapped to an index in notices by ListItemUtil before the lookup.
-		final NoticeModel noticemodel = fragment.notices.get(ListItemUtil.getDataPosition(position,fragment.listView));
+		final NoticeModel noticemodel = fragment.notices.isEmpty() ? null : fragment.notices.get(ListItemUtil.getDataPosition(position,fragment.listView));
 		
 		// Only items that ListItemUtil accepts open the audio detail screen, with the notice's
 		// content id and cover image.

@@ -134,6 +134,17 @@ public class SettingFragment extends BaseFragment {
 			return items.size();
 		}
 
+		// A recycled row is only handed to a row of its own type.
+		@Override
+		public int getViewTypeCount() {
+			return 3;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return items.get(position).type;
+		}
+
 		@Override
 		public Object getItem(int arg0) {
 			return null;
@@ -147,8 +158,8 @@ public class SettingFragment extends BaseFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
 			MenuItem2 item = items.get(position);
-			// A row is inflated only when no view is passed in, and its layout is picked by the
-			// item's type.
+			// A row is inflated only when no view of its type is passed in, and its layout is picked
+			// by the item's type.
 			if(convertView==null){
 				LayoutInflater layoutInflater=LayoutInflater.from(AppContextHolder.getContext());
 				switch(item.type){
