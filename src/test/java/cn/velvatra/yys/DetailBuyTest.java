@@ -3,6 +3,7 @@ package cn.velvatra.yys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,7 +286,7 @@ public class DetailBuyTest extends AppTestBase {
 		waitFor("empty text", () -> "你还没有关注".equals(((TextView) empty.getAdapter().getView(0, null, empty)
 				.findViewById(R.id.textView)).getText().toString()));
 		empty.performItemClick(null, 0, 0);
-		assertEquals(null, shadowOf(none.getActivity()).getNextStartedActivity());
+		assertNull(shadowOf(none.getActivity()).getNextStartedActivity());
 	}
 
 	@Test

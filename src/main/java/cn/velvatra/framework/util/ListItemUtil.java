@@ -11,7 +11,7 @@ public class ListItemUtil {
 
     /**
      * The data index of a list row, kept within the data rows, so a header or footer row gives
-     * the first or last index: callers index their list with it, then check isValidItem.
+     * the first or last index: callers index a non-empty list with it, then check isValidItem.
      */
     public static int getDataPosition(int listPosition, ListView listView) {
         int headers = listView.getHeaderViewsCount();

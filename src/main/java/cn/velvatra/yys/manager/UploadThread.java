@@ -46,6 +46,8 @@ class UploadThread extends Thread{
 			// convertedPath first. A failed conversion ends the upload and keeps the draft as it was.
 			if (!product.getAudioPath().contains("mp3")) {
 				if (!audioEngine.encode(product.getAudioPath(), convertedPath)) {
+					audioEngine.keepFile(); // the draft's recording
+					audioEngine.release();
 					manager.mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
