@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseFragment
     HomeRecommendAdapter timelineAdapter;
     ArrayList<TimeLineItem> timelineItems;
     ListView listView;
-    private LoadingFooter footer;
+    LoadingFooter footer;
     LoadMoreScrollListener scrollListener;
     private android.view.View.OnClickListener categoryClickListener;
     private android.view.View.OnClickListener itemClickListener;

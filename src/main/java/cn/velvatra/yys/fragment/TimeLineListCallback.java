@@ -1,10 +1,12 @@
 package cn.velvatra.yys.fragment;
 
 import android.util.Log;
+import android.view.View;
 
 import cn.velvatra.framework.app.AppContextHolder;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.util.ToastUtil;
+import cn.velvatra.framework.view.LoadingFooter;
 import cn.velvatra.yys.adapter.HomeRecommendAdapter;
 import cn.velvatra.yys.model.TimeLineItem;
 import cn.velvatra.yys.parser.ListResult;
@@ -56,5 +58,13 @@ class TimeLineListCallback implements HttpRequest.Callback<ListResult<TimeLineIt
 	public void onFailure(HttpRequest<ListResult<TimeLineItem>> req, int code,
 			String message) {
 		Log.e("xx", "reeeee errir");
+		// A failed page turns the footer into a retry button.
+		fragment.footer.setState(LoadingFooter.State.Error);
+		fragment.footer.getView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				fragment.scrollListener.loadNextPage();
+			}
+		});
 	}
 }

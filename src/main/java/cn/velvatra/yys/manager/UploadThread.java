@@ -101,9 +101,10 @@ class UploadThread extends Thread{
 		}
 		request.setTag(product);
 		request.setProgressListener(manager.uploadProgressListener);
-		HttpRequestQueue.getInstance().add(request);
-		// Recorded here so cancelUpload can find the request by its tag and cancel it.
+		// Recorded before it is queued, so its answer always finds it here and cancelUpload can
+		// find the request by its tag and cancel it.
 		manager.pendingUploads.add(request);
+		HttpRequestQueue.getInstance().add(request);
 
 		// Notifies listeners once the request is queued, not when it finishes.
 		manager.mainHandler.post(new UploadEndNotifier(this, product));

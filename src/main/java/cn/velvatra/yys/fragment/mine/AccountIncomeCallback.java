@@ -1,6 +1,9 @@
 package cn.velvatra.yys.fragment.mine;
 
+import android.view.View;
+
 import cn.velvatra.framework.http.HttpRequest;
+import cn.velvatra.framework.view.LoadingFooter;
 import cn.velvatra.yys.adapter.AccountInOutAdapter;
 import cn.velvatra.yys.model.AccountInOutModel;
 import cn.velvatra.yys.parser.ListResult;
@@ -45,6 +48,13 @@ class AccountIncomeCallback implements HttpRequest.Callback<ListResult<AccountIn
 
 	@Override
 	public void onFailure(HttpRequest<ListResult<AccountInOutModel>> request, int errorCode, String errorMessage) {
-
+		// A failed page turns the footer into a retry button.
+		fragment.footer.setState(LoadingFooter.State.Error);
+		fragment.footer.getView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				fragment.pageLoader.loadNextPage();
+			}
+		});
 	}
 }

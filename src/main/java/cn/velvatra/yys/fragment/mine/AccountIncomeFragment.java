@@ -27,7 +27,7 @@ public class AccountIncomeFragment extends BaseFragment implements LoadMoreScrol
 	ListView listView;
 	AccountInOutAdapter adapter;
 	ArrayList<AccountInOutModel> items;
-	private LoadingFooter footer;
+	LoadingFooter footer;
 	LoadMoreScrollListener pageLoader;
 
 	@Override
