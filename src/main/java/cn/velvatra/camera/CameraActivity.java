@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +18,7 @@ import java.io.OutputStream;
  * 居中裁剪缩放，存为 JPEG 到应用文件目录，再经 CameraResultManager 发出 SUCC(路径) 或 ERROR，然后关闭。
  * 取消选择时只关闭，不发事件。
  */
-public class CameraActivity extends android.support.v7.app.a {
+public class CameraActivity extends FragmentActivity {
 
 	static final int REQUEST_PICK = 1;
 

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 
 import org.junit.After;
@@ -116,13 +116,13 @@ public abstract class AppTestBase {
 
 	/** Opens a fragment in the solid container, as the app's click listeners do, and waits for it. */
 	@SuppressWarnings("unchecked")
-	protected <F extends Fragment> F open(Class<? extends a> host, Class<F> fragment, Intent extras) {
+	protected <F extends Fragment> F open(Class<? extends FragmentActivity> host, Class<F> fragment, Intent extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), host);
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
 		intent.putExtra("key.fragmentClass", fragment);
-		ActivityController<? extends a> controller = Robolectric.buildActivity(host, intent).setup();
+		ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(host, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
 			if (fragment.isInstance(f)) {

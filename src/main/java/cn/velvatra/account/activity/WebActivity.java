@@ -1,6 +1,7 @@
 package cn.velvatra.account.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -12,7 +13,7 @@ import cn.velvatra.yys.R;
 /**
  * 网页：在 WebView 中打开 extra "WEBURL"（如 file:///android_asset/UserAgreement.html），标题取网页标题。
  */
-public class WebActivity extends android.support.v7.app.a {
+public class WebActivity extends FragmentActivity {
 
 	public static final String WEBURL = "WEBURL";
 

@@ -1,23 +1,23 @@
 package cn.velvatra.framework.activity;
 
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * The lifecycle of a host activity, forwarded to what it hosts (DialogActivity to its dialog).
  * onActivityCreate runs before the hosted dialog is shown, so it can read the intent extras.
  */
 public interface ActivityCallback {
-    void onActivityCreate(a activity);
+    void onActivityCreate(FragmentActivity activity);
 
-    void onActivityStart(a activity);
+    void onActivityStart(FragmentActivity activity);
 
-    void onActivityResume(a activity);
+    void onActivityResume(FragmentActivity activity);
 
-    void onActivityPause(a activity);
+    void onActivityPause(FragmentActivity activity);
 
-    void onActivityStop(a activity);
+    void onActivityStop(FragmentActivity activity);
 
-    void onActivityDestroy(a activity);
+    void onActivityDestroy(FragmentActivity activity);
 
-    void onActivityRestart(a activity);
+    void onActivityRestart(FragmentActivity activity);
 }

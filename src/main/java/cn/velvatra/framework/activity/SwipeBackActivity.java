@@ -1,13 +1,13 @@
 package cn.velvatra.framework.activity;
 
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
 /**
  * An activity that closes when a finger swipes right from its left edge over a third of the
  * screen width. Screens that need the horizontal gesture themselves switch it off.
  */
-public class SwipeBackActivity extends a {
+public class SwipeBackActivity extends FragmentActivity {
 
     private boolean swipeBackEnable = true;
     private boolean tracking;

@@ -3,7 +3,7 @@ package cn.velvatra.framework.dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import cn.velvatra.yys.R;
  * closes the sheet unless setActionClickListener replaces that. Subclasses fill the content in
  * onCreateContent.
  */
-public class BaseDialog extends f {
+public class BaseDialog extends DialogFragment {
 
     protected View topView;
     protected StrokeButton actionButton;
@@ -32,7 +32,7 @@ public class BaseDialog extends f {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

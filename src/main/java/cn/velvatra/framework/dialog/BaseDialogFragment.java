@@ -2,8 +2,8 @@ package cn.velvatra.framework.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v7.app.a;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +17,9 @@ import cn.velvatra.yys.R;
 /**
  * A two-button dialog (title, content, negative and positive button) shown by DialogActivity,
  * which forwards its lifecycle through ActivityCallback. Subclasses add their content in
- * initView; a button without a listener closes the dialog with a().
+ * initView; a button without a listener closes the dialog with dismissAllowingStateLoss().
  */
-public class BaseDialogFragment extends f implements ActivityCallback {
+public class BaseDialogFragment extends DialogFragment implements ActivityCallback {
 
     private TextView titleView;
     private Button negativeButton;
@@ -33,7 +33,7 @@ public class BaseDialogFragment extends f implements ActivityCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -52,13 +52,13 @@ public class BaseDialogFragment extends f implements ActivityCallback {
     @Override
     public void onStart() {
         super.onStart();
-        if (c() != null && c().getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.85f);
-            c().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
-    /** Called from onCreateView; the dialog (c()) exists. rootContainer takes the content. */
+    /** Called from onCreateView; the dialog (getDialog()) exists. rootContainer takes the content. */
     protected void initView(LayoutInflater inflater, View mainContainer, FrameLayout rootContainer) {
     }
 
@@ -99,8 +99,8 @@ public class BaseDialogFragment extends f implements ActivityCallback {
 
     /** Closes the dialog and finishes the host activity. */
     @Override
-    public void a() {
-        super.a();
+    public void dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss();
         Activity host = getActivity();
         if (host != null && !host.isFinishing()) {
             host.finish();
@@ -108,31 +108,31 @@ public class BaseDialogFragment extends f implements ActivityCallback {
     }
 
     @Override
-    public void onActivityCreate(a activity) {
+    public void onActivityCreate(FragmentActivity activity) {
     }
 
     @Override
-    public void onActivityStart(a activity) {
+    public void onActivityStart(FragmentActivity activity) {
     }
 
     @Override
-    public void onActivityResume(a activity) {
+    public void onActivityResume(FragmentActivity activity) {
     }
 
     @Override
-    public void onActivityPause(a activity) {
+    public void onActivityPause(FragmentActivity activity) {
     }
 
     @Override
-    public void onActivityStop(a activity) {
+    public void onActivityStop(FragmentActivity activity) {
     }
 
     @Override
-    public void onActivityDestroy(a activity) {
+    public void onActivityDestroy(FragmentActivity activity) {
     }
 
     @Override
-    public void onActivityRestart(a activity) {
+    public void onActivityRestart(FragmentActivity activity) {
     }
 
     private class ButtonListener implements View.OnClickListener {
@@ -148,7 +148,7 @@ public class BaseDialogFragment extends f implements ActivityCallback {
             if (listener != null) {
                 listener.onClick(v);
             } else {
-                a();
+                dismissAllowingStateLoss();
             }
         }
     }

@@ -1,7 +1,7 @@
 package cn.velvatra.framework.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import cn.velvatra.yys.R;
  * button with a listener hands the click to it and the caller dismisses; a button without one
  * just closes the prompt.
  */
-public class ConfirmDialog extends f {
+public class ConfirmDialog extends DialogFragment {
 
     private String title;
     private String message;
@@ -28,7 +28,7 @@ public class ConfirmDialog extends f {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

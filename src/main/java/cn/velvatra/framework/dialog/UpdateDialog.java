@@ -3,7 +3,7 @@ package cn.velvatra.framework.dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.net.URL;
  * hands it to the package installer and closes. On failure it shows an error and becomes
  * cancelable.
  */
-public class UpdateDialog extends f {
+public class UpdateDialog extends DialogFragment {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String url;
@@ -41,7 +41,7 @@ public class UpdateDialog extends f {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_TITLE, 0);
         setCancelable(false);
     }
 

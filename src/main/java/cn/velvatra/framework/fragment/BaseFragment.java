@@ -2,7 +2,6 @@ package cn.velvatra.framework.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.a;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -24,7 +23,7 @@ public class BaseFragment extends Fragment implements LoadMoreScrollListener.Loa
     private static final int RIGHT_BUTTON_GROUP = 1;
 
     protected ActionBarHelper actionBarHelper = new ActionBarHelper();
-    private a hostActivity;
+    private FragmentActivity hostActivity;
     private String rightText;
 
     public ActionBarHelper getActionBarHelper() {
@@ -32,38 +31,37 @@ public class BaseFragment extends Fragment implements LoadMoreScrollListener.Loa
     }
 
     /** The container activity: the attached one, or the one the hooks were last called with. */
-    public a getHostActivity() {
+    public FragmentActivity getHostActivity() {
         FragmentActivity activity = getActivity();
-        return activity instanceof a ? (a) activity : hostActivity;
+        return activity != null ? activity : hostActivity;
     }
 
     /** Before the host's setContentView: window features. */
-    public void configureActionBar(a activity) {
+    public void configureActionBar(FragmentActivity activity) {
         hostActivity = activity;
     }
 
     /** Intent extras, before the fragment is added. */
-    public void readIntent(a activity) {
+    public void readIntent(FragmentActivity activity) {
         hostActivity = activity;
     }
 
     /** After the fragment is added: title, icons, right button. Shows the back arrow. */
-    public void setupActionBar(a activity) {
+    public void setupActionBar(FragmentActivity activity) {
         hostActivity = activity;
-        getActionBarHelper().attach(activity);
         if (activity.getActionBar() != null) {
             activity.getActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
-    public void onActionBarShown(a activity) {
+    public void onActionBarShown(FragmentActivity activity) {
     }
 
-    public void onActionBarHidden(a activity) {
+    public void onActionBarHidden(FragmentActivity activity) {
     }
 
     /** @return true when the fragment consumed the back press */
-    public boolean onActionBarBackPressed(a activity) {
+    public boolean onActionBarBackPressed(FragmentActivity activity) {
         return false;
     }
 

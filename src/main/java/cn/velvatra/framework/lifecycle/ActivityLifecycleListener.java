@@ -1,21 +1,21 @@
 package cn.velvatra.framework.lifecycle;
 
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Lifecycle of the app's activities, as reported by ActivityLifecycleMonitor.
  */
 public interface ActivityLifecycleListener {
 
-    void onActivityCreated(a activity);
+    void onActivityCreated(FragmentActivity activity);
 
-    void onActivityStarted(a activity);
+    void onActivityStarted(FragmentActivity activity);
 
-    void onActivityResumed(a activity);
+    void onActivityResumed(FragmentActivity activity);
 
-    void onActivityPaused(a activity);
+    void onActivityPaused(FragmentActivity activity);
 
-    void onActivityStopped(a activity);
+    void onActivityStopped(FragmentActivity activity);
 
-    void onActivityDestroyed(a activity);
+    void onActivityDestroyed(FragmentActivity activity);
 }

@@ -3,14 +3,14 @@ package cn.velvatra.framework.lifecycle;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Watches the application's activities of type a, remembers the resumed one and passes their
+ * Watches the application's FragmentActivity activities, remembers the resumed one and passes their
  * lifecycle on to the listeners.
  */
 public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCallbacks {
@@ -19,7 +19,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     private final List<ActivityLifecycleListener> listeners = new CopyOnWriteArrayList<ActivityLifecycleListener>();
 
-    private WeakReference<a> resumed;
+    private WeakReference<FragmentActivity> resumed;
 
     private Application application;
 
@@ -48,55 +48,55 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     /**
      * The activity resumed last and not yet paused, or null.
      */
-    public a getResumedActivity() {
+    public FragmentActivity getResumedActivity() {
         return resumed == null ? null : resumed.get();
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (activity instanceof a) {
+        if (activity instanceof FragmentActivity) {
             for (ActivityLifecycleListener l : listeners) {
-                l.onActivityCreated((a) activity);
+                l.onActivityCreated((FragmentActivity) activity);
             }
         }
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (activity instanceof a) {
+        if (activity instanceof FragmentActivity) {
             for (ActivityLifecycleListener l : listeners) {
-                l.onActivityStarted((a) activity);
+                l.onActivityStarted((FragmentActivity) activity);
             }
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (activity instanceof a) {
-            resumed = new WeakReference<a>((a) activity);
+        if (activity instanceof FragmentActivity) {
+            resumed = new WeakReference<FragmentActivity>((FragmentActivity) activity);
             for (ActivityLifecycleListener l : listeners) {
-                l.onActivityResumed((a) activity);
+                l.onActivityResumed((FragmentActivity) activity);
             }
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (activity instanceof a) {
+        if (activity instanceof FragmentActivity) {
             if (getResumedActivity() == activity) {
                 resumed = null;
             }
             for (ActivityLifecycleListener l : listeners) {
-                l.onActivityPaused((a) activity);
+                l.onActivityPaused((FragmentActivity) activity);
             }
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (activity instanceof a) {
+        if (activity instanceof FragmentActivity) {
             for (ActivityLifecycleListener l : listeners) {
-                l.onActivityStopped((a) activity);
+                l.onActivityStopped((FragmentActivity) activity);
             }
         }
     }
@@ -107,9 +107,9 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity instanceof a) {
+        if (activity instanceof FragmentActivity) {
             for (ActivityLifecycleListener l : listeners) {
-                l.onActivityDestroyed((a) activity);
+                l.onActivityDestroyed((FragmentActivity) activity);
             }
         }
     }

@@ -1,7 +1,6 @@
 package cn.velvatra.framework.util;
 
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +13,14 @@ public class ActionBarHelper {
 
     private View customView;
 
-    public ActionBar attach(a activity) {
-        return new ActionBar(activity.getActionBar());
-    }
-
-    public void setTitle(String title, a activity) {
+    public void setTitle(String title, FragmentActivity activity) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setTitle(title);
         }
     }
 
-    public void setNavigationIcon(int drawableRes, a activity) {
+    public void setNavigationIcon(int drawableRes, FragmentActivity activity) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(true);
@@ -36,7 +31,7 @@ public class ActionBarHelper {
     /**
      * Replaces the title with the layout, stretched over the bar; findView looks inside it.
      */
-    public void setCustomView(int layoutRes, a activity) {
+    public void setCustomView(int layoutRes, FragmentActivity activity) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             customView = LayoutInflater.from(bar.getThemedContext()).inflate(layoutRes, null);

@@ -3,7 +3,7 @@ package cn.velvatra.yys.activity;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 
 import cn.velvatra.framework.activity.ActivityCallback;
 
@@ -13,7 +13,7 @@ import cn.velvatra.framework.activity.ActivityCallback;
  * lifecycle to it through ActivityCallback. onActivityCreate runs before the dialog is shown; the
  * dialog finishes this activity when it closes.
  */
-public class DialogActivity extends a {
+public class DialogActivity extends FragmentActivity {
 
     private static final String DIALOG_TAG = "dialog";
 

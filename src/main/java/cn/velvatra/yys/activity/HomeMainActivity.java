@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,7 +25,7 @@ import cn.velvatra.yys.manager.NoticeManager;
 /**
  * 首页：推荐、关注、我的三个标签页；操作栏进入搜索和录制；在前台时每分钟请求一次消息数。
  */
-public class HomeMainActivity extends android.support.v7.app.a {
+public class HomeMainActivity extends FragmentActivity {
 
 	static final long NOTICE_POLL_MILLIS = 60 * 1000L;
 	private static final int MENU_SEARCH = 1;

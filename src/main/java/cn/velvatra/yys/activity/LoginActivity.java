@@ -1,6 +1,7 @@
 package cn.velvatra.yys.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,7 @@ import cn.velvatra.yys.manager.UserManager;
 /**
  * 登录：用户名和密码交给 UserManager.login；成功后 UserManager 发出 HOME_LOGIN 与 LOGIN_IN，本页关闭。
  */
-public class LoginActivity extends android.support.v7.app.a {
+public class LoginActivity extends FragmentActivity {
 
 	EditText nameEdit;
 	EditText passwordEdit;

@@ -1,6 +1,7 @@
 package cn.velvatra.yys.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * 未支付时显示服务器的消息，余额不变；成功后刷新用户，刷新到达后发出 YYS_PAY_RECHARGE。
  * 来源 key.classfrom（PayFromClassesEvent）只作记录。
  */
-public class PayActivity extends android.support.v7.app.a {
+public class PayActivity extends FragmentActivity {
 
 	static final String CHANNEL_LIST_URL = "http://api.example/pay/channels";
 	static final String RECHARGE_URL = "http://api.example/pay/recharge";

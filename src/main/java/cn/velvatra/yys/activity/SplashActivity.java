@@ -3,6 +3,7 @@ package cn.velvatra.yys.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.yys.R;
@@ -11,7 +12,7 @@ import cn.velvatra.yys.manager.UserManager;
 /**
  * 启动页：恢复保存的登录状态，然后发出 HOME_LOGIN（登录与否都发），由 SplashUserEventListener 进入首页。
  */
-public class SplashActivity extends android.support.v7.app.a {
+public class SplashActivity extends FragmentActivity {
 
 	private SplashUserEventListener userListener;
 

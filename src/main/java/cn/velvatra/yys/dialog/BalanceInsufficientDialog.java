@@ -1,6 +1,7 @@
 package cn.velvatra.yys.dialog;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +14,7 @@ import cn.velvatra.yys.activity.PayActivity;
 
 public class BalanceInsufficientDialog extends BaseDialogFragment {
 
-	android.support.v7.app.a actionBar;
+	FragmentActivity activity;
 	private TextView messageView;
 	private View contentView;
 
@@ -21,7 +22,7 @@ public class BalanceInsufficientDialog extends BaseDialogFragment {
 	protected void initView(LayoutInflater inflater, View mainContainer,
 			FrameLayout rootContainer) {
 		super.initView(inflater, mainContainer, rootContainer);
-		c(false);
+		setCancelable(false);
 		setTitle("提示");
 		setNegativeText("取消");
 		setNegativeListener(new DismissListener());
@@ -35,26 +36,26 @@ public class BalanceInsufficientDialog extends BaseDialogFragment {
 		rootContainer.addView(contentView, FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 
-		c().setOnKeyListener(new BalanceKeyListener(this));
+		getDialog().setOnKeyListener(new BalanceKeyListener(this));
 	}
 
 	@Override
-	public void a() {
-		super.a();
-		actionBar.finish();
-		actionBar.overridePendingTransition(R.anim.hold, R.anim.finish);
-		actionBar = null;
+	public void dismissAllowingStateLoss() {
+		super.dismissAllowingStateLoss();
+		activity.finish();
+		activity.overridePendingTransition(R.anim.hold, R.anim.finish);
+		activity = null;
 	}
 
 	@Override
-	public void onActivityCreate(android.support.v7.app.a actionBar) {
-		this.actionBar = actionBar;
+	public void onActivityCreate(FragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	class RechargeButtonListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			a();
+			dismissAllowingStateLoss();
 			Intent intent = new Intent(getActivity(), PayActivity.class);
 			intent.putExtra("key.classfrom",
 					PayFromClassesEvent.YYS_PRODUCTBUY);
@@ -67,7 +68,7 @@ public class BalanceInsufficientDialog extends BaseDialogFragment {
 	class DismissListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			a();
+			dismissAllowingStateLoss();
 		}
 	}
 

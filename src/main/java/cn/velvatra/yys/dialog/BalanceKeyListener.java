@@ -17,8 +17,8 @@ class BalanceKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.dialog.actionBar.finish();
-			this.dialog.actionBar.overridePendingTransition(R.anim.hold, R.anim.finish);
+			this.dialog.activity.finish();
+			this.dialog.activity.overridePendingTransition(R.anim.hold, R.anim.finish);
 			result = true;
 		}
 		return result;

@@ -24,7 +24,7 @@ class ProductBuyCallback implements HttpRequest.Callback<ProductBuyResultModel> 
 			if (data.getBuyMessage() != null && !TextUtils.isEmpty(data.getBuyMessage().getBuyurl())) {
 				buyDialog.requestOrderUrl(data.getBuyMessage().getBuyurl());
 			} else {
-				buyDialog.a();
+				buyDialog.dismissAllowingStateLoss();
 				buyDialog.hideProgress();
 				Intent intent = new Intent(buyDialog.getActivity(),
 						DialogActivity.class);

@@ -2,6 +2,7 @@ package cn.velvatra.yys.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +22,7 @@ import cn.velvatra.yys.model.ResultMsg;
 
 public class ProductBuyDialog extends BaseDialogFragment implements ActivityCallback {
 
-	android.support.v7.app.a actionBar;
+	FragmentActivity activity;
 
 	private TextView messageView;
 	private View contentView;
@@ -39,7 +40,7 @@ public class ProductBuyDialog extends BaseDialogFragment implements ActivityCall
 	protected void initView(LayoutInflater inflater, View mainContainer,
 			FrameLayout rootContainer) {
 		super.initView(inflater, mainContainer, rootContainer);
-		c(false);
+		setCancelable(false);
 		setTitle("支付听完整版");
 		setNegativeText("取消");
 		setNegativeListener(new CancelButtonListener());
@@ -58,7 +59,7 @@ public class ProductBuyDialog extends BaseDialogFragment implements ActivityCall
 		rootContainer.addView(contentView, FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 
-		c().setOnKeyListener(new ProductBuyKeyListener(this));
+		getDialog().setOnKeyListener(new ProductBuyKeyListener(this));
 	}
 
 	class BuyButtonListener implements View.OnClickListener {
@@ -76,7 +77,7 @@ public class ProductBuyDialog extends BaseDialogFragment implements ActivityCall
 	class CancelButtonListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			a();
+			dismissAllowingStateLoss();
 		}
 	}
 
@@ -106,48 +107,48 @@ public class ProductBuyDialog extends BaseDialogFragment implements ActivityCall
 	}
 
 	@Override
-	public void a() {
+	public void dismissAllowingStateLoss() {
 
-		super.a();
-		actionBar.finish();
-		actionBar.overridePendingTransition(R.anim.hold, R.anim.finish);
-		actionBar = null;
+		super.dismissAllowingStateLoss();
+		activity.finish();
+		activity.overridePendingTransition(R.anim.hold, R.anim.finish);
+		activity = null;
 	}
 
 	@Override
-	public void onActivityCreate(android.support.v7.app.a actionBar) {
-		price = actionBar.getIntent().getIntExtra("key.buyTime", 0);
-		productId = actionBar.getIntent().getStringExtra("key.productId");
-		this.actionBar = actionBar;
+	public void onActivityCreate(FragmentActivity activity) {
+		price = activity.getIntent().getIntExtra("key.buyTime", 0);
+		productId = activity.getIntent().getStringExtra("key.productId");
+		this.activity = activity;
 	}
 
 	@Override
-	public void onActivityStart(android.support.v7.app.a actionBar) {
-
-	}
-
-	@Override
-	public void onActivityResume(android.support.v7.app.a actionBar) {
+	public void onActivityStart(FragmentActivity activity) {
 
 	}
 
 	@Override
-	public void onActivityPause(android.support.v7.app.a actionBar) {
+	public void onActivityResume(FragmentActivity activity) {
 
 	}
 
 	@Override
-	public void onActivityStop(android.support.v7.app.a actionBar) {
+	public void onActivityPause(FragmentActivity activity) {
 
 	}
 
 	@Override
-	public void onActivityDestroy(android.support.v7.app.a actionBar) {
+	public void onActivityStop(FragmentActivity activity) {
 
 	}
 
 	@Override
-	public void onActivityRestart(android.support.v7.app.a actionBar) {
+	public void onActivityDestroy(FragmentActivity activity) {
+
+	}
+
+	@Override
+	public void onActivityRestart(FragmentActivity activity) {
 
 	}
 

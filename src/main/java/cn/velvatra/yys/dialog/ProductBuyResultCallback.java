@@ -32,7 +32,7 @@ class ProductBuyResultCallback implements HttpRequest.Callback<ResultMsg> {
 				ProductBuyManager.getInstance().notifyListeners(
 						ProductBuyEvent.SUCC);
 				ToastUtil.show(buyDialog.getActivity(), "购买成功");
-				buyDialog.a();
+				buyDialog.dismissAllowingStateLoss();
 			} else {
 				ToastUtil.show(buyDialog.getActivity(), data.getMsg());
 			}

@@ -73,6 +73,6 @@ class ProductEditClickListener implements View.OnClickListener {
 		}
 			break;
 		}
-		dialog.b();
+		dialog.dismiss();
 	}
 }

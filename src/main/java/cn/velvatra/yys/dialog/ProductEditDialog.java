@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import cn.velvatra.yys.R;
 import cn.velvatra.yys.model.ProductItem;
 import cn.velvatra.yys.model.ProductModel;
 
-public class ProductEditDialog extends f {
+public class ProductEditDialog extends DialogFragment {
 
 	public ProductModel product;
 
@@ -32,14 +32,13 @@ public class ProductEditDialog extends f {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		c().getWindow().getAttributes().windowAnimations = R.anim.slide_down_in;
+		getDialog().getWindow().getAttributes().windowAnimations = R.anim.slide_down_in;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 2 is the no-frame dialog style
-		this.a(2,
+		this.setStyle(STYLE_NO_FRAME,
 				android.R.style.Theme_Translucent_NoTitleBar);
 	}
 
@@ -116,8 +115,8 @@ public class ProductEditDialog extends f {
 	public void onStart() {
 		super.onStart();
 
-		if (c() != null) {
-			c().getWindow().setWindowAnimations(
+		if (getDialog() != null) {
+			getDialog().getWindow().setWindowAnimations(
 					R.style.dialog_animation_slide_up);
 		}
 	}

@@ -2,7 +2,7 @@ package cn.velvatra.yys.dialog;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import cn.velvatra.framework.log.Logger;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.widget.HoleView;
 
-public class RecordHintDialog extends f {
+public class RecordHintDialog extends DialogFragment {
 
 	Rect highlightRect ;
 
@@ -37,8 +37,7 @@ public class RecordHintDialog extends f {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 2 is the no-frame dialog style
-		this.a(2,
+		this.setStyle(STYLE_NO_FRAME,
 				android.R.style.Theme_Translucent_NoTitleBar);
 	}
 

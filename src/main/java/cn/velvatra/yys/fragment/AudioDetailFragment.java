@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -67,7 +68,7 @@ import cn.velvatra.yys.view.NoScrollGridView;
 import com.etiennelawlor.quickreturn.library.enums.QuickReturnType;
 import com.etiennelawlor.quickreturn.library.listeners.QuickReturnListViewOnScrollListener;
 import com.etiennelawlor.quickreturn.library.utils.QuickReturnUtils;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -272,7 +273,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
     @Override
     public void onResume() {
         super.onResume();
-        b.a("AudioDetailFragment");
+        MobclickAgent.onPageStart("AudioDetailFragment");
         // The player listener lives only while the fragment is resumed. The user, buy and notice
         // listeners live for the whole view.
         PlayerManager.getInstance().addListener(playerListener);
@@ -285,7 +286,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
     @Override
     public void onPause() {
         super.onPause();
-        b.b("AudioDetailFragment");
+        MobclickAgent.onPageEnd("AudioDetailFragment");
         PlayerManager.getInstance().removeListener(playerListener);
     }
 
@@ -298,10 +299,10 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
     }
 
     @Override
-    public void configureActionBar(android.support.v7.app.a actionBar) {
-        super.configureActionBar(actionBar);
+    public void configureActionBar(FragmentActivity activity) {
+        super.configureActionBar(activity);
         // Window.requestFeature must run before the window content is set, or the platform throws.
-        actionBar.getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+        activity.getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
     }
 
      private View.OnClickListener listenerAvatarClickListener = new ProductBuyClickListener(this);
@@ -384,9 +385,9 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
     }
 
     @Override
-    public void readIntent(android.support.v7.app.a actionBar) {
-        super.readIntent(actionBar);
-        productId = actionBar.getIntent().getStringExtra("key.Id");
+    public void readIntent(FragmentActivity activity) {
+        super.readIntent(activity);
+        productId = activity.getIntent().getStringExtra("key.Id");
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.velvatra.yys.fragment;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.daimajia.androidanimations.library.Techniques;
-import com.daimajia.androidanimations.library.b_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Posted by showIntro 600 ms later, so the avatar rotates in after the name and intro slides end.
@@ -18,6 +18,6 @@ class AvatarEntranceRunnable implements Runnable {
     @Override
     public void run()
     {
-        fragment.avatarAnimator = b_2.a(Techniques.RotateInUpMiddleAndDown).a(600L).a(new AccelerateDecelerateInterpolator()).a(fragment.new AnimationListenerAdapter()).a(fragment.avatarView);
+        fragment.avatarAnimator = YoYo.with(Techniques.RotateInUpMiddleAndDown).duration(600L).interpolate(new AccelerateDecelerateInterpolator()).withListener(fragment.new AnimationListenerAdapter()).playOn(fragment.avatarView);
     }
 }

@@ -1,6 +1,7 @@
 package cn.velvatra.yys.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import cn.velvatra.yys.model.TimeLineItem;
 import cn.velvatra.yys.parser.ListParser;
 import cn.velvatra.yys.parser.ListResult;
 
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -34,20 +35,20 @@ public class CategoryListFragment extends BaseFragment implements LoadMoreScroll
     private String url;
   private   String title;
     @Override
-    public void setupActionBar(android.support.v7.app.a actionBar) {
-        super.setupActionBar(actionBar);
+    public void setupActionBar(FragmentActivity activity) {
+        super.setupActionBar(activity);
         // Concatenating with "" turns a missing title into the text "null" instead of passing
         // null.
-        actionBarHelper.setTitle(title+"",actionBar);
+        actionBarHelper.setTitle(title+"",activity);
     }
 
     @Override
-    public void readIntent(android.support.v7.app.a actionBar) {
-        super.readIntent(actionBar);
+    public void readIntent(FragmentActivity activity) {
+        super.readIntent(activity);
         // The URL is a format template. onPageLoad fills in the page number, so a template ending
         // in page=%d asks for page=3 as page=3.
-        url = actionBar.getIntent().getStringExtra("key.url");
-        title=actionBar.getIntent().getStringExtra("key.title");
+        url = activity.getIntent().getStringExtra("key.url");
+        title=activity.getIntent().getStringExtra("key.title");
     }
 
     @Override
@@ -74,12 +75,12 @@ public class CategoryListFragment extends BaseFragment implements LoadMoreScroll
     @Override
     public void onResume() {
         super.onResume();
-        b.a("CategoryListFragment");
+        MobclickAgent.onPageStart("CategoryListFragment");
     }
     @Override
     public void onPause(){
         super.onPause();
-        b.b("CategoryListFragment");
+        MobclickAgent.onPageEnd("CategoryListFragment");
     }
 
     @Override

@@ -25,7 +25,7 @@ import cn.velvatra.yys.manager.NoticeManager;
 import cn.velvatra.yys.manager.UserManager;
 
 import com.jauker.widget.BadgeView;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Profile tab: a header with the current user's counts and avatar sits above a menu list.
@@ -121,14 +121,14 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("MineFragment");
+        MobclickAgent.onPageStart("MineFragment");
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("MineFragment");
+        MobclickAgent.onPageEnd("MineFragment");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cn.velvatra.yys.fragment;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +40,9 @@ public class MyProductListFragment extends cn.velvatra.framework.fragment.BaseFr
     ArrayList<TimeLineItem> items;
 
     @Override
-    public void setupActionBar(android.support.v7.app.a actionBar) {
-        super.setupActionBar(actionBar);
-        actionBarHelper.setTitle("我的录制", actionBar);
+    public void setupActionBar(FragmentActivity activity) {
+        super.setupActionBar(activity);
+        actionBarHelper.setTitle("我的录制", activity);
     }
 
     @Override
@@ -94,14 +94,14 @@ public class MyProductListFragment extends cn.velvatra.framework.fragment.BaseFr
     }
 
     @Override
-    public void onActionBarShown(android.support.v7.app.a actionBar) {
-        super.onActionBarShown(actionBar);
+    public void onActionBarShown(FragmentActivity activity) {
+        super.onActionBarShown(activity);
         ProductManager.getInstance().addListener(productListener);
     }
 
     @Override
-    public void onActionBarHidden(android.support.v7.app.a actionBar) {
-        super.onActionBarHidden(actionBar);
+    public void onActionBarHidden(FragmentActivity activity) {
+        super.onActionBarHidden(activity);
         adapter.release();
         // Removed on leave so uploads finishing later do not touch this list's adapter.
         ProductManager.getInstance().removeListener(productListener);

@@ -2,11 +2,12 @@ package cn.velvatra.yys.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.TypedValue;
@@ -26,7 +27,6 @@ import cn.velvatra.framework.http.HttpPostRequest;
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.http.parsers.ModelParser;
-import cn.velvatra.framework.util.ActionBarHelper;
 import cn.velvatra.framework.util.LoadMoreScrollListener;
 import cn.velvatra.framework.view.CircleImageView;
 import cn.velvatra.framework.view.LoadingFooter;
@@ -43,7 +43,8 @@ import cn.velvatra.yys.parser.ListResult;
 import cn.velvatra.yys.view.AlphaForegroundColorSpan;
 
 import com.daimajia.androidanimations.library.Techniques;
-import com.daimajia.androidanimations.library.b_2;
+import com.daimajia.androidanimations.library.YoYo;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -81,9 +82,9 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 	ImageView followButton;
 	private RelativeLayout headerLayout;
 	private View headerPlaceholder;
-	b_2.b avatarAnimator;
-	private b_2.b introAnimator;
-	private b_2.b nameAnimator;
+	YoYo.YoYoString avatarAnimator;
+	private YoYo.YoYoString introAnimator;
+	private YoYo.YoYoString nameAnimator;
 	/**
 	 * Read by HeaderTouchListener to choose between showIntro and hideIntro.
 	 */
@@ -168,9 +169,9 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 		followButton.setOnClickListener(goFollowClickListener);
 		followView.setOnClickListener(followClickListener);
 		followersView.setOnClickListener(followersClickListener);
-		avatarAnimator = b_2.a(Techniques.FadeIn).a(100L).a(avatarView);
-		nameAnimator = b_2.a(Techniques.FadeIn).a(100L).a(userNameView);
-		introAnimator = b_2.a(Techniques.FadeIn).a(100L).a(introView);
+		avatarAnimator = YoYo.with(Techniques.FadeIn).duration(100L).playOn(avatarView);
+		nameAnimator = YoYo.with(Techniques.FadeIn).duration(100L).playOn(userNameView);
+		introAnimator = YoYo.with(Techniques.FadeIn).duration(100L).playOn(introView);
 		whiteColor= getResources().getColor(R.color.white);
 		alphaSpan = new AlphaForegroundColorSpan(whiteColor);
 		listView = ((ListView)view.findViewById(R.id.listView));
@@ -194,25 +195,25 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a("PersonalInfoFragment");
+		MobclickAgent.onPageStart("PersonalInfoFragment");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.b("PersonalInfoFragment");
+		MobclickAgent.onPageEnd("PersonalInfoFragment");
 	}
 	
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a activity) {
+	public void setupActionBar(FragmentActivity activity) {
 		super.setupActionBar(activity);
 		actionBarHelper.setTitle(" ", activity);
-		actionBar = new ActionBarHelper().attach(activity);
+		actionBar = activity.getActionBar();
 	}
 	
 	@Override
-	public void readIntent(android.support.v7.app.a activity) {
+	public void readIntent(FragmentActivity activity) {
 		super.readIntent(activity);
 		// Feeds uid for follow requests, page URLs and the follows and fans screens.
 		uid=activity.getIntent().getStringExtra("key.uid");
@@ -252,17 +253,17 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 	 * The avatar entrance is posted 600 ms later, the length of the name and intro slides.
 	 */
 	private void showIntro(){
-		nameAnimator = b_2.a(Techniques.SlideDown).a(600L).a(new AccelerateDecelerateInterpolator()).a(new AnimationListenerAdapter()).a(userNameView);
-		introAnimator = b_2.a(Techniques.SlideDown).a(600L).a(new AccelerateDecelerateInterpolator()).a(new AnimationListenerAdapter()).a(introView);
+		nameAnimator = YoYo.with(Techniques.SlideDown).duration(600L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimationListenerAdapter()).playOn(userNameView);
+		introAnimator = YoYo.with(Techniques.SlideDown).duration(600L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimationListenerAdapter()).playOn(introView);
 		handler.postDelayed(new AvatarEntranceRunnable(this), 600L);
 		toggleIntro();
 		introExpanded=false;
 	}
 	
 	private void hideIntro(){
-		avatarAnimator = b_2.a(Techniques.RotateOutMiddleAndUp).a(600L).a(new AccelerateDecelerateInterpolator()).a(new AnimationListenerAdapter()).a(avatarView);
-		nameAnimator = b_2.a(Techniques.SlideUp).a(1200L).a(new AccelerateDecelerateInterpolator()).a(new AnimationListenerAdapter()).a(userNameView);
-		introAnimator = b_2.a(Techniques.SlideUpAlpha).a(1000L).b(300L).a(new AccelerateDecelerateInterpolator()).a(new AnimationListenerAdapter()).a(introView);
+		avatarAnimator = YoYo.with(Techniques.RotateOutMiddleAndUp).duration(600L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimationListenerAdapter()).playOn(avatarView);
+		nameAnimator = YoYo.with(Techniques.SlideUp).duration(1200L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimationListenerAdapter()).playOn(userNameView);
+		introAnimator = YoYo.with(Techniques.SlideUpAlpha).duration(1000L).delay(300L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimationListenerAdapter()).playOn(introView);
 		toggleIntro();
 		introExpanded=true;
 	}
@@ -311,7 +312,7 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
         if(0 != alpha && null != titleSpannable){
 		    alphaSpan.setAlpha(alpha);
 		    titleSpannable.setSpan(alphaSpan, 0, titleSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		    actionBar.a(titleSpannable);
+		    actionBar.setTitle(titleSpannable);
         }
 	}
 	
@@ -384,13 +385,13 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 		float p = clamp(headerTap.getTranslationY() /headerOffset, 0, 1);
     	
     	if(null != avatarAnimator){
-    		avatarAnimator.a(true);
+    		avatarAnimator.stop(true);
     	}
     	if(null != introAnimator){
-    		introAnimator.a(true);
+    		introAnimator.stop(true);
     	}
     	if(null != nameAnimator){
-    		nameAnimator.a(true);
+    		nameAnimator.stop(true);
     	}
     	// Title alpha stays 0 until p reaches 0.8 and is full at 1. p = 0.9 gives 0.5.
     	setTitleAlpha(clamp(5.0F * p - 4.0F, 0.0F, 1.0F));

@@ -3,6 +3,7 @@ package cn.velvatra.yys.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class ProductEditFragment extends BaseFragment {
 	private final EventManager.Listener<CameraResultEvent, String> coverListener = new CoverResultListener();
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a activity) {
+	public void setupActionBar(FragmentActivity activity) {
 		super.setupActionBar(activity);
 		// The container calls this before onCreateView, so the flag is read from the arguments here.
 		boolean edit = getArguments() != null && getArguments().getBoolean("key.IsEdit", false);

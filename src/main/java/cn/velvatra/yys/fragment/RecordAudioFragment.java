@@ -3,6 +3,7 @@ package cn.velvatra.yys.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -24,8 +25,8 @@ import cn.velvatra.yys.manager.UserManager;
 import cn.velvatra.yys.widget.RecordView;
 
 import com.daimajia.androidanimations.library.Techniques;
-import com.daimajia.androidanimations.library.b_2;
-import com.umeng.analytics.b;
+import com.daimajia.androidanimations.library.YoYo;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -55,11 +56,11 @@ public class RecordAudioFragment extends BaseFragment {
 	Handler handler = new Handler();
 	private ImageView tooShortImage;
 
-	private b_2.b bounceAnimator;
+	private YoYo.YoYoString bounceAnimator;
 	AudioEngine audioEngine = new AudioEngine();
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a activity) {
+	public void setupActionBar(FragmentActivity activity) {
 		super.setupActionBar(activity);
 		actionBarHelper.setNavigationIcon(R.drawable.ic_action_bar_close,
 				activity);
@@ -100,8 +101,8 @@ public class RecordAudioFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_record_audio, null);
 		recordButton = (ImageView) view.findViewById(R.id.record_button);
 		tooShortImage = (ImageView) view.findViewById(R.id.record_too_short);
-		bounceAnimator = b_2.a(Techniques.Bounce)
-				.a(100L).a(tooShortImage);
+		bounceAnimator = YoYo.with(Techniques.Bounce)
+				.duration(100L).playOn(tooShortImage);
 		setRightText("重录");
 		recordButton.setOnClickListener(new RecordButtonListener(this));
 		playButton = (ImageView) view.findViewById(R.id.play_button);
@@ -151,14 +152,14 @@ public class RecordAudioFragment extends BaseFragment {
 		super.onResume();
 
 		// Paired with the call in onPause, which uses the same page name.
-		b.a("RecordAudioFragment");
+		MobclickAgent.onPageStart("RecordAudioFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		b.b("RecordAudioFragment");
+		MobclickAgent.onPageEnd("RecordAudioFragment");
 	}
 
 	private void setupBlurBackground() {
@@ -196,16 +197,16 @@ public class RecordAudioFragment extends BaseFragment {
 		// The hint must be visible before the animation runs on it; the field is replaced on each
 		// call.
 		tooShortImage.setVisibility(View.VISIBLE);
-		bounceAnimator = b_2
-				.a(Techniques.BounceAlphaOut)
-				.a(3000L)
-				.a(new AccelerateDecelerateInterpolator())
-				.a(new AnimationListenerAdapter(this))
-				.a(tooShortImage);
+		bounceAnimator = YoYo
+				.with(Techniques.BounceAlphaOut)
+				.duration(3000L)
+				.interpolate(new AccelerateDecelerateInterpolator())
+				.withListener(new AnimationListenerAdapter(this))
+				.playOn(tooShortImage);
 	}
 
 	@Override
-	public void onActionBarShown(android.support.v7.app.a activity) {
+	public void onActionBarShown(FragmentActivity activity) {
 		super.onActionBarShown(activity);
 		((SwipeBackActivity) activity).setSwipeBackEnable(false);
 	}
@@ -219,7 +220,7 @@ public class RecordAudioFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean onActionBarBackPressed(android.support.v7.app.a activity) {
+	public boolean onActionBarBackPressed(FragmentActivity activity) {
 		return confirmDiscardRecording();
 	}
 
@@ -242,7 +243,7 @@ public class RecordAudioFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActionBarHidden(android.support.v7.app.a activity) {
+	public void onActionBarHidden(FragmentActivity activity) {
 		super.onActionBarHidden(activity);
 		audioEngine.stopRecording();
 		audioEngine.pausePlayback();

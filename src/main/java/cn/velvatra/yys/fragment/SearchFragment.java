@@ -1,6 +1,7 @@
 package cn.velvatra.yys.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,9 +102,9 @@ public class SearchFragment extends BaseFragment {
 	 * initializers, so they already exist here.
 	 */
 	@Override
-	public void setupActionBar(android.support.v7.app.a ab) {
-		super.setupActionBar(ab);
-		getActionBarHelper().setCustomView(R.layout.ab_search, ab);
+	public void setupActionBar(FragmentActivity activity) {
+		super.setupActionBar(activity);
+		getActionBarHelper().setCustomView(R.layout.ab_search, activity);
 
 		searchEdit = (EditText) getActionBarHelper().findView(
 				R.id.search_edit_text);
@@ -114,7 +115,7 @@ public class SearchFragment extends BaseFragment {
 				cancelClickListener);
 		clearButton = getActionBarHelper().findView(R.id.clear_button);
 		clearButton.setOnClickListener(clearClickListener);
-		ab.getActionBar().setDisplayHomeAsUpEnabled(true);
+		activity.getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	SearchActionBarHelper actionBarHelper = new SearchActionBarHelper();

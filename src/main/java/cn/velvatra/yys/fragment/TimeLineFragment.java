@@ -1,8 +1,8 @@
 package cn.velvatra.yys.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +59,8 @@ public class TimeLineFragment extends BaseFragment {
 			this);
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a actionBar) {
-		super.setupActionBar(actionBar);
+	public void setupActionBar(FragmentActivity activity) {
+		super.setupActionBar(activity);
 
 	}
 

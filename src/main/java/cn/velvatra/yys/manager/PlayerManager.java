@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 
 import cn.velvatra.framework.app.AppContextHolder;
@@ -44,7 +44,7 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 	 * Weak, so a finished activity can be collected. PlayerStateListener replaces it on every
 	 * resume.
 	 */
-	WeakReference<a> activityRef;
+	WeakReference<FragmentActivity> activityRef;
 	private ActivityLifecycleListener activityListener = new PlayerStateListener(
 			this);
 	/**
@@ -103,7 +103,7 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 		}
 	}
 
-	void showTrialDialog(a activity) {
+	void showTrialDialog(FragmentActivity activity) {
 		Intent intent = new Intent(activity, DialogActivity.class);
 		intent.putExtra("key.fragmentClass",
 				ProductBuyDialog.class);
@@ -127,7 +127,7 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 		trialExpired = true;
 
 		if (activityRef != null) {
-			a activity = activityRef.get();
+			FragmentActivity activity = activityRef.get();
 			if (activity != null) {
 				showTrialDialog(activity);
 			} else {

@@ -1,6 +1,6 @@
 package cn.velvatra.yys.manager;
 
-import android.support.v7.app.a;
+import android.support.v4.app.FragmentActivity;
 
 import cn.velvatra.framework.lifecycle.ActivityLifecycleListener;
 
@@ -20,41 +20,41 @@ class PlayerStateListener implements ActivityLifecycleListener {
 	}
 
 	@Override
-	public void onActivityCreated(a activity) {
+	public void onActivityCreated(FragmentActivity activity) {
 
 	}
 
 	@Override
-	public void onActivityStopped(a activity)
+	public void onActivityStopped(FragmentActivity activity)
 	{
 	
 	}
 
 	@Override
-	public void onActivityPaused(a activity)
+	public void onActivityPaused(FragmentActivity activity)
 	{
 
 	}
 
 	@Override
-	public void onActivityDestroyed(a activity)
+	public void onActivityDestroyed(FragmentActivity activity)
 	{
 	
 	}
 
 	@Override
-	public void onActivityResumed(a activity)
+	public void onActivityResumed(FragmentActivity activity)
 	{
 		// A dialog deferred while no activity existed is shown on the next resume. showTrialDialog
 		// clears the flag.
 		if (manager.pendingTrialDialog) {
 			manager.showTrialDialog(activity);
 		}
-		manager.activityRef = new WeakReference<a>(activity);
+		manager.activityRef = new WeakReference<FragmentActivity>(activity);
 	}
 
 	@Override
-	public void onActivityStarted(a activity)
+	public void onActivityStarted(FragmentActivity activity)
 	{
 	}
 

@@ -19,6 +19,8 @@ import cn.velvatra.yys.parser.ListResult;
 
 import java.util.ArrayList;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * A paged list of income entries. LoadMoreScrollListener drives it, with this fragment as its
  * callback.
@@ -57,13 +59,13 @@ public class AccountIncomeFragment extends BaseFragment implements LoadMoreScrol
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a("MineAccountIncomeFragment");
+		MobclickAgent.onPageStart("MineAccountIncomeFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.b("MineAccountIncomeFragment");
+		MobclickAgent.onPageEnd("MineAccountIncomeFragment");
 	}
 
 	@Override

@@ -2,12 +2,13 @@ package cn.velvatra.yys.fragment.mine;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Pages come straight from fragments: b returns its size, and a returns the entry at that
- * position.
+ * Pages come straight from fragments: getCount returns its size, and getItem returns the entry at
+ * that position.
  */
-class AccountPagerAdapter extends android.support.v4.app.t {
+class AccountPagerAdapter extends FragmentPagerAdapter {
 	final MineAccountFragment fragment;
 
 	AccountPagerAdapter(MineAccountFragment fragment, FragmentManager fm) {
@@ -16,12 +17,12 @@ class AccountPagerAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragment.fragments.size();
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragment.fragments.get(position);
 	}
 }

@@ -3,7 +3,7 @@ package cn.velvatra.yys.fragment.mine;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.daimajia.androidanimations.library.Techniques;
-import com.daimajia.androidanimations.library.b_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 import cn.velvatra.yys.fragment.MineFragment;
 
@@ -20,9 +20,9 @@ class AnimateNameRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Plays on the header avatar of MineFragment; nothing listens to the animation.
-		b_2
-			.a(Techniques.RotateInUpMiddleAndDown).a(600L)
-			.a(new AccelerateDecelerateInterpolator())
-			.a(fragment.avatar);
+		YoYo
+			.with(Techniques.RotateInUpMiddleAndDown).duration(600L)
+			.interpolate(new AccelerateDecelerateInterpolator())
+			.playOn(fragment.avatar);
 	}
 }

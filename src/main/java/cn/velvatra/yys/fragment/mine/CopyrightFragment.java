@@ -1,6 +1,7 @@
 package cn.velvatra.yys.fragment.mine;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class CopyrightFragment extends BaseFragment {
 	}
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a activity) {
+	public void setupActionBar(FragmentActivity activity) {
 		super.setupActionBar(activity);
 		actionBarHelper.setTitle(getTitle(), activity);
 	}

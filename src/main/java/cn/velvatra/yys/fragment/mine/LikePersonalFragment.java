@@ -1,6 +1,7 @@
 package cn.velvatra.yys.fragment.mine;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +21,15 @@ import cn.velvatra.yys.parser.ListResult;
 
 import java.util.ArrayList;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * 显示：赞的列表
  */
 public class LikePersonalFragment extends BaseFragment {
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a activity) {
+	public void setupActionBar(FragmentActivity activity) {
 		super.setupActionBar(activity);
 		actionBarHelper.setTitle("赞",activity);
 	}
@@ -71,17 +74,17 @@ public class LikePersonalFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a("LikePersionalFragment");
+		MobclickAgent.onPageStart("LikePersionalFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.b("LikePersionalFragment");
+		MobclickAgent.onPageEnd("LikePersionalFragment");
 	}
 
 	@Override
-	public void readIntent(android.support.v7.app.a activity) {
+	public void readIntent(FragmentActivity activity) {
 		super.readIntent(activity);
 		uid = activity.getIntent().getStringExtra("key.uid");
 		// Both extras are read from the hosting activity's intent, but only productId is sent with

@@ -3,6 +3,8 @@ package cn.velvatra.yys.fragment.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +24,15 @@ import cn.velvatra.yys.manager.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * 帐目
  */
 public class MineAccountFragment extends BaseFragment {
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a activity) {
+	public void setupActionBar(FragmentActivity activity) {
 		super.setupActionBar(activity);
 		actionBarHelper.setTitle("账目", activity);
 	}
@@ -50,7 +54,7 @@ public class MineAccountFragment extends BaseFragment {
 	TextView incomeButton;//收入按钮
 	TextView outlayButton;//支出按钮
 	ViewPager viewPager;
-	private android.support.v4.app.t pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	List<Fragment> fragments;
 	/**
 	 * Holds the last selected pager index, 0 for income and 1 for outlay. Only
@@ -74,13 +78,13 @@ public class MineAccountFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a("MineAccountFragment");
+		MobclickAgent.onPageStart("MineAccountFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.b("MineAccountFragment");
+		MobclickAgent.onPageEnd("MineAccountFragment");
 	}
 
 	@Override

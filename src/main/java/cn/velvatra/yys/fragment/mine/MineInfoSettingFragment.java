@@ -2,6 +2,7 @@ package cn.velvatra.yys.fragment.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,8 @@ import cn.velvatra.yys.image.ImageLoader;
 import cn.velvatra.yys.manager.UserInfoSettingManager;
 import cn.velvatra.yys.manager.UserManager;
 import cn.velvatra.yys.model.GenericMsg;
+
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Profile editing screen. Field edits come back through UserInfoSettingListener, and a newly
@@ -56,9 +59,9 @@ public class MineInfoSettingFragment extends BaseFragment {
 	private UserModel userModel;
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a actionBar) {
-		super.setupActionBar(actionBar);
-		actionBarHelper.setTitle("个人资料", actionBar);
+	public void setupActionBar(FragmentActivity activity) {
+		super.setupActionBar(activity);
+		actionBarHelper.setTitle("个人资料", activity);
 	}
 
 	/**
@@ -133,13 +136,13 @@ public class MineInfoSettingFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a("MineInfoSettingFragment");
+		MobclickAgent.onPageStart("MineInfoSettingFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.b("MineInfoSettingFragment");
+		MobclickAgent.onPageEnd("MineInfoSettingFragment");
 	}
 
 	@Override

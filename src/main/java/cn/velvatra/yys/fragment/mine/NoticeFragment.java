@@ -1,6 +1,7 @@
 package cn.velvatra.yys.fragment.mine;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import cn.velvatra.yys.parser.ListResult;
 
 import java.util.ArrayList;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * 消息
  */
@@ -38,9 +41,9 @@ public class NoticeFragment extends BaseFragment {
 	private HttpRequest.Callback<ListResult<NoticeModel>> noticeRequestCallback = new NoticeListCallback(this);
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a actionBar) {
-		super.setupActionBar(actionBar);
-		actionBarHelper.setTitle("消息", actionBar);
+	public void setupActionBar(FragmentActivity activity) {
+		super.setupActionBar(activity);
+		actionBarHelper.setTitle("消息", activity);
 	}
 
 	@Override
@@ -69,13 +72,13 @@ public class NoticeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a("NoticeFragment");
+		MobclickAgent.onPageStart("NoticeFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.b("NoticeFragment");
+		MobclickAgent.onPageEnd("NoticeFragment");
 	}
 
 	@Override

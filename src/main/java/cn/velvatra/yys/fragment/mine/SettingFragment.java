@@ -3,7 +3,7 @@ package cn.velvatra.yys.fragment.mine;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,9 +45,9 @@ public class SettingFragment extends BaseFragment {
 	EventManager.Listener<UserEvent, UserModel> userEventListener = new UserEventListener(this);
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a bar) {
-		super.setupActionBar(bar);
-		actionBarHelper.setTitle("设置",bar);
+	public void setupActionBar(FragmentActivity activity) {
+		super.setupActionBar(activity);
+		actionBarHelper.setTitle("设置",activity);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package cn.velvatra.yys.fragment.mine.edit;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class EditNameFragment extends BaseFragment {
 	}
 
 	@Override
-	public void setupActionBar(android.support.v7.app.a activity) {
+	public void setupActionBar(FragmentActivity activity) {
 		super.setupActionBar(activity);
 		actionBarHelper.setTitle(getTitle(), activity);
 	}

@@ -1,7 +1,7 @@
-// Stand-in for the view-animation library's shrunk entry point (a modified copy no registry serves):
-// b_2.a(technique) gives a builder whose a(long) sets the duration, b(long) the delay, a(Interpolator) the
-// interpolator, a(listener) the project's com.raltaria.Animator.AnimatorListener, and a(View) plays it on the
-// view and returns a b handle whose a(boolean) stops it (true: the view goes back to its start).
+// Stand-in for the view-animation library's entry point (a modified copy no registry serves):
+// YoYo.with(technique) gives a builder whose duration, delay, interpolate and withListener (the project's
+// com.raltaria.Animator.AnimatorListener) set it up, and playOn(View) plays it on the view and returns a
+// YoYoString whose stop(boolean) stops it (true: the view goes back to its start).
 package com.daimajia.androidanimations.library;
 
 import android.animation.AnimatorListenerAdapter;
@@ -11,42 +11,42 @@ import android.view.animation.Interpolator;
 
 import com.raltaria.Animator;
 
-public class b_2 {
+public class YoYo {
     private final Techniques technique;
     private long duration = 1000;
     private long delay;
     private Interpolator interpolator;
     private Animator.AnimatorListener listener;
 
-    private b_2(Techniques technique) {
+    private YoYo(Techniques technique) {
         this.technique = technique;
     }
 
-    public static b_2 a(Techniques technique) {
-        return new b_2(technique);
+    public static YoYo with(Techniques technique) {
+        return new YoYo(technique);
     }
 
-    public b_2 a(long duration) {
+    public YoYo duration(long duration) {
         this.duration = duration;
         return this;
     }
 
-    public b_2 b(long delay) {
+    public YoYo delay(long delay) {
         this.delay = delay;
         return this;
     }
 
-    public b_2 a(Interpolator interpolator) {
+    public YoYo interpolate(Interpolator interpolator) {
         this.interpolator = interpolator;
         return this;
     }
 
-    public b_2 a(Animator.AnimatorListener listener) {
+    public YoYo withListener(Animator.AnimatorListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public b a(View target) {
+    public YoYoString playOn(View target) {
         final AnimatorSet set = technique.create(target);
         set.setDuration(duration);
         set.setStartDelay(delay);
@@ -79,19 +79,19 @@ public class b_2 {
             });
         }
         set.start();
-        return new b(handle);
+        return new YoYoString(handle);
     }
 
     /** The handle of a running animation. */
-    public static class b {
+    public static class YoYoString {
         private final Handle handle;
 
-        b(Handle handle) {
+        YoYoString(Handle handle) {
             this.handle = handle;
         }
 
         /** Stops the animation; with reset the view goes back to where it started. */
-        public void a(boolean reset) {
+        public void stop(boolean reset) {
             handle.cancel();
             if (reset) {
                 View v = handle.target;
