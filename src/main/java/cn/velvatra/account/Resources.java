@@ -197,7 +197,7 @@ public final class Resources {
 	 * Drawable IDs, one field per drawable name. web_refresh is the only one assigned in the
 	 * static block.
 	 */
-	public static final class Drawable2 {
+	public static final class Drawable {
 
 		public static final int content_empty = 2130837659;
 		public static final int ic_drawer_light = 2130837683;
@@ -334,7 +334,7 @@ public final class Resources {
 		public static final int list_pressed = 2130837755;
 		public static final int login_et_white_bg = 2130837757;
 		/**
-		 * Same name as Id.progress_horizontal but a different value. Refer to it through Drawable2
+		 * Same name as Id.progress_horizontal but a different value. Refer to it through Drawable
 		 * rather than by the bare name, so the wrong one isn't picked up.
 		 */
 		public static final int progress_horizontal = 2130837787;

@@ -51,8 +51,7 @@ public class AudioEngine {
 	 */
 	public AudioEngine() {
 		IntentFilter filter = new IntentFilter(
-				"android.intent.action.PHONE_STATE");
-		phoneStateReceiver = new PhoneStateReceiver();
+				TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		AppContextHolder.getContext().registerReceiver(phoneStateReceiver, filter);
 	}
 
@@ -63,7 +62,7 @@ public class AudioEngine {
 	public interface RecordingListener {
 		void onPosition(int position);
 
-		void onVolume(int position);
+		void onVolume(int level);
 
 		void onStateChanged(EngineState state);
 	}
@@ -159,8 +158,8 @@ public class AudioEngine {
 	 * Takes a sample count, not bytes: the divisor reduces to sampleRate, so 4000 frames at 8000
 	 * Hz give 500 ms.
 	 */
-	public int bytesToMillis(long l) {
-		double time = (l * 1000.0) / ((sampleRate * 2) * 0.5);
+	public int samplesToMillis(long samples) {
+		double time = (samples * 1000.0) / ((sampleRate * 2) * 0.5);
 		return (int) time;
 	}
 
@@ -177,15 +176,15 @@ public class AudioEngine {
 				max = Math.max(max, buffer[i]);
 			}
 			double ratio = max / referenceLevel;
-			int decibels = (int) ((20 * Math.log10(ratio) - 30) / 6);
-			if (decibels < 0) {
-				decibels = 0;
+			int level = (int) ((20 * Math.log10(ratio) - 30) / 6);
+			if (level < 0) {
+				level = 0;
 			}
-			if (decibels > 5) {
-				decibels = 5;
+			if (level > 5) {
+				level = 5;
 			}
 			if (listener != null) {
-				handler.post(new VolumeNotifyTask(this, decibels));
+				handler.post(new VolumeNotifyTask(this, level));
 			}
 		}
 	}
@@ -222,9 +221,9 @@ public class AudioEngine {
 		return pcmFile.getAbsolutePath();
 	}
 
-	public double bytesToSeconds(long l) {
+	public double bytesToSeconds(long bytes) {
 		// 16000 bytes at 8000 Hz = 1 s.
-		return (l * 1.0) / (sampleRate * 2);
+		return (bytes * 1.0) / (sampleRate * 2);
 	}
 
 	public enum EngineState {
@@ -233,10 +232,10 @@ public class AudioEngine {
 
 	public void startPlayback() {
 		// Uses the recording minimum size; PlaybackThread doubles it for the track.
-		int arg = AudioRecord.getMinBufferSize(sampleRate,
+		int minBufferSize = AudioRecord.getMinBufferSize(sampleRate,
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		setState(EngineState.PLAYING);
-		new PlaybackThread(this, arg).start();
+		new PlaybackThread(this, minBufferSize).start();
 	}
 
 	public void pausePlayback() {
@@ -277,25 +276,25 @@ public class AudioEngine {
 		System.loadLibrary("mp3lame");
 	}
 
-	public boolean encode(String wavFile, String mp3File) {
+	public boolean encode(String pcmPath, String mp3Path) {
 		// The class lock lets only one encode run at a time across all engines.
 		synchronized (AudioEngine.class) {
 			FileInputStream inputStream = null;
 			FileOutputStream outputStream = null;
-			File file = new File(wavFile);
-			File mp33File = new File(mp3File);
+			File pcmFile = new File(pcmPath);
+			File mp3File = new File(mp3Path);
 			android.os.Process
 					.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 			try {
 				SimpleLame.init(sampleRate, 2, sampleRate, 32);
-				outputStream = new FileOutputStream(mp33File);
-				inputStream = new FileInputStream(file);
+				outputStream = new FileOutputStream(mp3File);
+				inputStream = new FileInputStream(pcmFile);
 				short[] buffer = createBuffer();
 				final int size = buffer.length * 2;
 				final byte[] data = new byte[size];
 				// Follows LAME's worst-case output size of 1.25 × samples + 7200. Here that is
 				// 7200 + 1.25 × 320000 = 407200 bytes at 8 kHz.
-				final int mp3Size = (int) ((7200.0 + buffer.length * 2 * 1.25));
+				final int mp3Size = (int) (7200.0 + buffer.length * 2 * 1.25);
 				final byte[] mp3 = new byte[mp3Size];
 				int read = 0;
 
@@ -373,7 +372,7 @@ public class AudioEngine {
 	public class PhoneStateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String phoneState = intent.getStringExtra("state");
+			String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 			// A ringing or answered call stops a recording or pauses a playback; an idle engine stays idle.
 			if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState)
 					|| TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phoneState)) {

@@ -14,8 +14,8 @@ class PlaybackPositionTask implements Runnable {
 		if (thread.engine.state == AudioEngine.EngineState.PLAYING) {
 			thread.engine.handler.postDelayed(this, 300);
 			if (thread.engine.listener != null) {
-				// The head position counts frames, which bytesToMillis treats as samples.
-				thread.engine.listener.onPosition(thread.engine.bytesToMillis(
+				// The head position counts frames, which samplesToMillis treats as samples.
+				thread.engine.listener.onPosition(thread.engine.samplesToMillis(
 						thread.engine.audioTrack.getPlaybackHeadPosition()));
 			}
 		}

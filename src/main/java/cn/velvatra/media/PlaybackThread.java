@@ -37,19 +37,16 @@ class PlaybackThread extends Thread {
 		engine.audioTrack.setPlaybackPositionUpdateListener(new PlaybackListener(this), engine.handler);
 		// 将数据写入队列
 		try (FileInputStream is = new FileInputStream(file)) {
-			byte[] shortbuffer = new byte[engine.createBuffer().length * 2];
+			byte[] buffer = new byte[engine.createBuffer().length * 2];
 			engine.audioTrack.play();
 			int readlength = 0;
-			long currentreadLength = 0;
 			// Checked only between writes; a stream-mode write blocks until its chunk is queued.
 			while (engine.state == AudioEngine.EngineState.PLAYING) {
-				readlength = is.read(shortbuffer);
+				readlength = is.read(buffer);
 				if (readlength == -1) {
 					break;
 				}
-				engine.audioTrack.write(shortbuffer, 0, readlength);
-				currentreadLength += readlength;
-				engine.bytesToSeconds(currentreadLength);
+				engine.audioTrack.write(buffer, 0, readlength);
 			}
 
 		} catch (IOException e) {

@@ -13,12 +13,10 @@ import java.nio.ByteOrder;
 
 /**
  * 录音任务
+ * Runs on its own thread and appends microphone samples to the PCM file until the engine
+ * leaves RECORDING.
  */
 class RecordingTask implements Runnable {
-	/**
-	 * Runs on its own thread and appends microphone samples to the PCM file until the engine
-	 * leaves RECORDING.
-	 */
 	final AudioEngine engine;
 
 	RecordingTask(AudioEngine engine) {

@@ -38,7 +38,7 @@ public class UserModel {
 	}
 
 	/** The sex as the profile shows it. */
-	public CharSequence onSex() {
+	public CharSequence getSexText() {
 		if ("1".equals(sex)) {
 			return "女";
 		} else if ("2".equals(sex)) {

@@ -10,10 +10,10 @@ class IoFailureNotifier implements Runnable {
     private final HttpRequest request;
     private final IOException exception;
 
-    IoFailureNotifier(RequestDispatcher requestDispatcher, HttpRequest httpRequest, IOException iOException) {
+    IoFailureNotifier(RequestDispatcher requestDispatcher, HttpRequest httpRequest, IOException exception) {
         owner = requestDispatcher;
         request = httpRequest;
-        exception = iOException;
+        this.exception = exception;
     }
 
     @Override

@@ -8,10 +8,10 @@ class NotFoundNotifier implements Runnable {
     private final HttpRequest request;
     private final StringBuilder body;
 
-    NotFoundNotifier(RequestDispatcher requestDispatcher, HttpRequest httpRequest, StringBuilder sb) {
+    NotFoundNotifier(RequestDispatcher requestDispatcher, HttpRequest httpRequest, StringBuilder body) {
         owner = requestDispatcher;
         request = httpRequest;
-        body = sb;
+        this.body = body;
     }
 
     @Override

@@ -8,10 +8,10 @@ class SuccessNotifier implements Runnable {
     private final HttpRequest request;
     private final Object response;
 
-    SuccessNotifier(RequestDispatcher requestDispatcher, HttpRequest httpRequest, Object obj) {
+    SuccessNotifier(RequestDispatcher requestDispatcher, HttpRequest httpRequest, Object response) {
         owner = requestDispatcher;
         request = httpRequest;
-        response = obj;
+        this.response = response;
     }
 
     @Override

@@ -58,32 +58,29 @@ public class DeviceInfo {
 	 * 获得CPU详细型号
 	 */
 	public static String getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
-		String[] arrayOfString;
+		String path = "/proc/cpuinfo";
+		String firstLine = "";
+		String[] parts;
 		FileReader fr = null;
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			fr = new FileReader(str1);
-			localBufferedReader = new BufferedReader(fr);
+			fr = new FileReader(path);
+			reader = new BufferedReader(fr);
 			
-			str2 = localBufferedReader.readLine();
+			firstLine = reader.readLine();
 			// Splits at the first colon plus whitespace and returns the second part. For example,
 			// "Processor\t: ARMv7 rev 0" gives "ARMv7 rev 0". Only the first line of /proc/cpuinfo
 			// is read.
-			arrayOfString = str2.split(":\\s+", 2);
-			for (int i = 0; i < arrayOfString.length; i++) {
-				
-			}
-			return arrayOfString[1];
+			parts = firstLine.split(":\\s+", 2);
+			return parts[1];
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

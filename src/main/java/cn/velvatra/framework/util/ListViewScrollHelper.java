@@ -23,7 +23,7 @@ public class ListViewScrollHelper {
     @SuppressLint("NewApi")
     public static void scrollToPosition(ListView listView, int position) {
     	 // API 11 and later scroll smoothly; older versions jump straight to the position.
-    	 if (Build.VERSION.SDK_INT > 10) {
+    	 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
              listView.smoothScrollToPositionFromTop(position, 0);
          } else {
              listView.setSelection(position);

@@ -119,8 +119,8 @@ public class NetworkMonitor {
 	 */
 	public static boolean isProxyEnabled() {
 		// True if either a default host is set or the port is not -1.
-		return (android.net.Proxy.getDefaultHost()) != null
-				|| (android.net.Proxy.getDefaultPort()) != -1;
+		return android.net.Proxy.getDefaultHost() != null
+				|| android.net.Proxy.getDefaultPort() != -1;
 	}
 
 	/**

@@ -180,11 +180,11 @@ public class QuickReturnLoadListener implements AbsListView.OnScrollListener{
 			case HEADER:
 				threshold = -headerHeight / 2;
 				if (-headerOffset > 0 && -headerOffset < threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", new float[] { header.getTranslationY(), 0 });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", header.getTranslationY(), 0);
 					animator.setDuration(100).start();
 					headerOffset = 0;
 				} else if (-headerOffset < -headerHeight && -headerOffset >= threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", new float[] { header.getTranslationY(), headerHeight });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", header.getTranslationY(), headerHeight);
 					animator.setDuration(100).start();
 					headerOffset = headerHeight;
 				}
@@ -192,11 +192,11 @@ public class QuickReturnLoadListener implements AbsListView.OnScrollListener{
 			case FOOTER:
 				threshold = footerHeight / 2;
 				if (-footerOffset > 0 && -footerOffset < threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", new float[] { footer.getTranslationY(), 0 });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", footer.getTranslationY(), 0);
 					animator.setDuration(100).start();
 					footerOffset = 0;
 				} else if (-footerOffset < footerHeight && -footerOffset >= threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", new float[] { footer.getTranslationY(), footerHeight });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", footer.getTranslationY(), footerHeight);
 					animator.setDuration(100).start();
 					footerOffset = -footerHeight;
 				}
@@ -204,24 +204,24 @@ public class QuickReturnLoadListener implements AbsListView.OnScrollListener{
 			case BOTH:
 				threshold = -headerHeight / 2;
 				if (-headerOffset > 0 && -headerOffset < threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", new float[] { header.getTranslationY(), 0 });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", header.getTranslationY(), 0);
 					animator.setDuration(100).start();
 					headerOffset = 0;
 				} 
 				else if (-headerOffset < -headerHeight && -headerOffset >= threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", new float[] { header.getTranslationY(), headerHeight });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", header.getTranslationY(), headerHeight);
 					animator.setDuration(100).start();
 					headerOffset = headerHeight;
 				}
 
 				threshold = footerHeight / 2;
 				if (-footerOffset > 0 && -footerOffset < threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", new float[] { footer.getTranslationY(), 0 });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", footer.getTranslationY(), 0);
 					animator.setDuration(100).start();
 					footerOffset = 0;
 				} 
 				else if (-footerOffset < footerHeight && -footerOffset >= threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", new float[] { footer.getTranslationY(), footerHeight });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", footer.getTranslationY(), footerHeight);
 					animator.setDuration(100).start();
 					footerOffset = -footerHeight;
 				}
@@ -230,24 +230,24 @@ public class QuickReturnLoadListener implements AbsListView.OnScrollListener{
 			case TWITTER:
 				threshold = -headerHeight / 2;
 				if (-headerOffset > 0 && -headerOffset < threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", new float[] { header.getTranslationY(), 0 });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", header.getTranslationY(), 0);
 					animator.setDuration(100).start();
 					headerOffset = 0;
 				} 
 				else if (-headerOffset < -headerHeight && -headerOffset >= threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", new float[] { header.getTranslationY(), headerHeight });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(header, "translationY", header.getTranslationY(), headerHeight);
 					animator.setDuration(100).start();
 					headerOffset = headerHeight;
 				}
 
 				threshold = footerHeight / 2;
 				if (-footerOffset > 0 && -footerOffset < threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", new float[] { footer.getTranslationY(), 0 });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", footer.getTranslationY(), 0);
 					animator.setDuration(100).start();
 					footerOffset = 0;
 				} 
 				else if (-footerOffset < footerHeight && -footerOffset >= threshold) {
-					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", new float[] { footer.getTranslationY(), footerHeight });
+					ObjectAnimator animator = ObjectAnimator.ofFloat(footer, "translationY", footer.getTranslationY(), footerHeight);
 					animator.setDuration(100).start();
 					footerOffset = -footerHeight;
 				}

@@ -14,7 +14,7 @@ public class StrokeButton extends Button {
         super(context, attrs);
     }
 
-    public void setmStrokeColor(int color) {
+    public void setStrokeColor(int color) {
         GradientDrawable outline = new GradientDrawable();
         outline.setCornerRadius(4 * getResources().getDisplayMetrics().density);
         outline.setStroke((int) getResources().getDisplayMetrics().density, color);

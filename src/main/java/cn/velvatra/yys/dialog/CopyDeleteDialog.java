@@ -60,7 +60,7 @@ public class CopyDeleteDialog extends BaseDialog {
         topView.setVisibility(View.GONE);
 
         setActionText("取消");
-        actionButton.setmStrokeColor(getActivity().getResources().getColor(R.color.umiwi_black));
+        actionButton.setStrokeColor(getActivity().getResources().getColor(R.color.umiwi_black));
 
         setActionClickListener(cancelListener);
 
@@ -68,10 +68,10 @@ public class CopyDeleteDialog extends BaseDialog {
         contentLayout.addView(dialogView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         StrokeButton copyButton = (StrokeButton) dialogView.findViewById(R.id.copy);
-        copyButton.setmStrokeColor(getActivity().getResources().getColor(R.color.umiwi_black));
+        copyButton.setStrokeColor(getActivity().getResources().getColor(R.color.umiwi_black));
 
         StrokeButton deleteButton = (StrokeButton) dialogView.findViewById(R.id.delete);
-        deleteButton.setmStrokeColor(getActivity().getResources().getColor(R.color.umiwi_black));
+        deleteButton.setStrokeColor(getActivity().getResources().getColor(R.color.umiwi_black));
 
         View lineView = dialogView.findViewById(R.id.line);
 

@@ -155,9 +155,9 @@ public class CookieStringRequest extends Request<String> {
      */
     public static String buildCookies()
     {
-        List<CookieModel> Cookies = (cookieManager.getCookies());
+        List<CookieModel> storedCookies = cookieManager.getCookies();
         String cookies = "";
-        for (CookieModel c : Cookies)
+        for (CookieModel c : storedCookies)
         {
             String key = c.getName();
             String value = c.getValue();

@@ -119,7 +119,7 @@ public class MineInfoSettingFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(userModel.getIntro())) {
 			introView.setText(userModel.getIntro());
 		}
-		sexView.setText(userModel.onSex());
+		sexView.setText(userModel.getSexText());
 		new ImageLoader(getActivity()).display(userModel.getAvatar(),
 				avatarView, R.drawable.bg_default_avatar);
 		avatarView.setOnClickListener(new AvatarClickListener());
