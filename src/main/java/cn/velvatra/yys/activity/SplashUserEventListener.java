@@ -20,13 +20,13 @@ class SplashUserEventListener implements EventManager.Listener<UserEvent, UserMo
 	}
 
 	@Override
-	public void onPreEvent(UserEvent name, UserModel data) {
+	public void onPreEvent(UserEvent event, UserModel data) {
 	}
 
 	@Override
-	public void onEvent(UserEvent name, UserModel data) {
+	public void onEvent(UserEvent event, UserModel data) {
 		// Only HOME_LOGIN is acted on; every other user event is ignored.
-		switch (name) {
+		switch (event) {
 			case HOME_LOGIN:
 				// 登录
 				activity.startActivity(new Intent(activity,HomeMainActivity.class));

@@ -12,11 +12,11 @@ import cn.velvatra.yys.model.CategoryItem;
  */
 class CategoryClickListener implements View.OnClickListener {
     final HomeRecommendAdapter adapter;
-    private final CategoryItem item;
+    private final CategoryItem category;
 
     CategoryClickListener(HomeRecommendAdapter adapter, CategoryItem category) {
         this.adapter = adapter;
-        this.item = category;
+        this.category = category;
     }
 
     @Override
@@ -24,8 +24,8 @@ class CategoryClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, FragmentContainerActionBarSolidActivity.class);
         intent.putExtra("key.fragmentClass", CategoryListFragment.class);
         // The URL keeps a literal %s for p. It is not formatted here.
-        intent.putExtra("key.url", item.url + "?pagenum=8&p=%s");
-        intent.putExtra("key.title", item.name);
+        intent.putExtra("key.url", category.url + "?pagenum=8&p=%s");
+        intent.putExtra("key.title", category.name);
 
         adapter.context.startActivity(intent);
     }

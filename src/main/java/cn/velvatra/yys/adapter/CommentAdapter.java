@@ -80,9 +80,7 @@ public class CommentAdapter extends BaseAdapter {
 				R.layout.item_comment, null);
 		CommentViewHolder holder = getViewHolder(view);
 		CommentItem comment = getComment(position);
-		holder.name.setText(new StringBuilder().append(comment.nickName)
-				.toString());
-		String content = comment.content;
+		holder.name.setText(String.valueOf(comment.nickName));
 		// With a reply target, the content gets a colored reply label and name in front; without
 		// one, only the content is shown.
 		String replyName = TextUtils.isEmpty(comment.replyNickname) ? ""

@@ -163,8 +163,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        int count = 5;
-        return count;
+        return 5;
     }
 
     /**
@@ -202,8 +201,8 @@ public class HomeRecommendAdapter extends BaseAdapter {
         ImageView indexImageView = (ImageView) view.findViewById(R.id.index_image_view);
         indexImageView.setImageResource(indexIcons[position - 13]);
 
-        TextView introTextView = (TextView) view.findViewById(R.id.name_text_view);
-        introTextView.setText(rank.title);
+        TextView titleTextView = (TextView) view.findViewById(R.id.name_text_view);
+        titleTextView.setText(rank.title);
         TextView dateTextView = (TextView) view.findViewById(R.id.date_text_view);
         dateTextView.setText(dateFormat.format(new Date(rank.cTime * 1000L)));
     }
@@ -238,7 +237,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
             layoutParams.height = coverHeight / 2 + cn.sharesdk.framework.utils.R.dipToPx(this.activity, 12);
             imageView.setLayoutParams(layoutParams);
             ImageLoader imageLoader = new ImageLoader(context);
-            imageLoader.display((timeLine.product.coverUrl), imageView);
+            imageLoader.display(timeLine.product.coverUrl, imageView);
 
             TextView textView = (TextView) container[i].findViewById(R.id.name_text_view);
             textView.setText(timeLine.product.title);
@@ -249,7 +248,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         // Category row: four fixed slots bound to categories 0..3, so categories needs at least
         // four entries.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == VIEW_TYPE_CATEGORY) {
             int[] ids = {R.id.one, R.id.two, R.id.three, R.id.four};
             int[] ICONS = {R.drawable.test_1,
                     R.drawable.test_2,
@@ -272,7 +271,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
                 CategoryItem category = categories.get(i);
                 ImageView img = (ImageView) view.findViewById(id);
                 imageLoader.display(category.image,img);
-                img.setOnClickListener(new CategoryClickListener(HomeRecommendAdapter.this, category));
+                img.setOnClickListener(new CategoryClickListener(this, category));
             }
         }
 

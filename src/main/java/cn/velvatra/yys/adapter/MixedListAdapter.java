@@ -45,13 +45,13 @@ public class MixedListAdapter extends BaseAdapter {
         return followList;
     }
 
-    private HttpRequest.Callback<ResultMsg> followCallback = new FollowCallback2(this);
+    private HttpRequest.Callback<ResultMsg> followCallback = new MixedListFollowCallback(this);
 
-    FragmentManager fragment;
+    FragmentManager fragmentManager;
 
-    public MixedListAdapter(FragmentManager fragment) {
+    public MixedListAdapter(FragmentManager fragmentManager) {
 
-        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
     }
 
     private boolean hasMore;
@@ -188,7 +188,7 @@ public class MixedListAdapter extends BaseAdapter {
             holder.addFollow.setOnClickListener(new FollowClickListener(this, item));
             holder.addFollowButton.setOnClickListener(new NoopClickListener(this));
 
-            // canFollow true shows the followed icon. FollowCallback2 flips this flag after a
+            // canFollow true shows the followed icon. MixedListFollowCallback flips this flag after a
             // successful request.
             if (item.user.canFollow) {
                 holder.addFollow.setBackgroundDrawable(AppContextHolder.getContext().getResources().getDrawable(R.drawable.icon_info_followed));
@@ -233,7 +233,7 @@ public class MixedListAdapter extends BaseAdapter {
     }
 
     /**
-     * The request is tagged with the UserItem itself. FollowCallback2 then flips canFollow on that
+     * The request is tagged with the UserItem itself. MixedListFollowCallback then flips canFollow on that
      * same object when the request succeeds.
      */
     void requestFollow(UserItem item) {

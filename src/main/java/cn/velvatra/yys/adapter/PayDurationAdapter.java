@@ -18,16 +18,16 @@ import java.util.ArrayList;
  */
 public class PayDurationAdapter extends BaseAdapter{
 	ArrayList<DurationItem> durations = new ArrayList<>();
-	private RadioButton itemView;
+	private RadioButton durationButton;
 	private int selectedIndex;
 	private boolean disabled;
 	
 	public PayDurationAdapter(){
-		durations.add(new DurationItem(0, "10分钟",10l));
-		durations.add(new DurationItem(0, "50分钟",50l));
-		durations.add(new DurationItem(0, "100分钟",100l));
-		durations.add(new DurationItem(0, "500分钟",500l));
-		durations.add(new DurationItem(0, "1000分钟",1000l));
+		durations.add(new DurationItem(0, "10分钟",10L));
+		durations.add(new DurationItem(0, "50分钟",50L));
+		durations.add(new DurationItem(0, "100分钟",100L));
+		durations.add(new DurationItem(0, "500分钟",500L));
+		durations.add(new DurationItem(0, "1000分钟",1000L));
 		// -1 matches no position, so no row starts highlighted.
 		selectedIndex =-1;
 		disabled = false;
@@ -84,20 +84,20 @@ public class PayDurationAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.item_pay_show,null,false);
 		}
 		
-		itemView = (RadioButton) convertView.findViewById(R.id.show_textview);
-		itemView.setText(duration.label);
+		durationButton = (RadioButton) convertView.findViewById(R.id.show_textview);
+		durationButton.setText(duration.label);
 		
 		if (disabled) {
-			itemView.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.rectangle_gray_frame));
-			itemView.setTextColor(YYSApplication.getInstance().getResources().getColor(R.color.yys_gray_a));
+			durationButton.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.rectangle_gray_frame));
+			durationButton.setTextColor(YYSApplication.getInstance().getResources().getColor(R.color.yys_gray_a));
 		}else {
 			
 			if (selectedIndex == position) {
-				itemView.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.rectangle_green_solid));
-				itemView.setTextColor(YYSApplication.getInstance().getResources().getColor(R.color.white));
+				durationButton.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.rectangle_green_solid));
+				durationButton.setTextColor(YYSApplication.getInstance().getResources().getColor(R.color.white));
 			}else {
-				itemView.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.rectangle_gray_frame));
-				itemView.setTextColor(YYSApplication.getInstance().getResources().getColor(R.color.yys_gray_a));
+				durationButton.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.rectangle_gray_frame));
+				durationButton.setTextColor(YYSApplication.getInstance().getResources().getColor(R.color.yys_gray_a));
 			}
 		}
 		return convertView;

@@ -79,8 +79,7 @@ public class WatchLogAdapter extends BaseAdapter {
 		ImageLoader loader = new ImageLoader(context);
 		loader.display(model.getImage(), holder.cover);
 		holder.title.setText(model.getTitle());
-		// The ctime view holds the nickname, not a time.
-		holder.createTime.setText(model.getNickname());
+		holder.nickname.setText(model.getNickname());
 		holder.playtime.setText("已听" + TimeUtil.formatDuration(model.getPlaytime()));
 		return item;
 	}
@@ -88,13 +87,13 @@ public class WatchLogAdapter extends BaseAdapter {
 	private class WatchLogViewHolder {
 		public ImageView cover;
 		public TextView title;
-		public TextView createTime;
+		public TextView nickname;
 		public TextView playtime;
 
 		public WatchLogViewHolder(View item) {
 			cover = (ImageView) item.findViewById(R.id.image);
 			title = (TextView) item.findViewById(R.id.title);
-			createTime = (TextView) item.findViewById(R.id.ctime);
+			nickname = (TextView) item.findViewById(R.id.ctime);
 			playtime = (TextView) item.findViewById(R.id.playtime);
 		}
 

@@ -79,7 +79,7 @@ public class ProductDatabase extends BaseDatabaseHelper {
     /**
      * 将数据库中所有 uploadState = 1 的数据更新为 10
      */
-    public synchronized void markUploadedAll() {
+    public synchronized void markUnfinishedAsDrafts() {
         // Rows in state 1 (uploading) or 20 (converting) move to 10; rows in any other state are left unchanged.
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -91,7 +91,7 @@ public class ProductDatabase extends BaseDatabaseHelper {
     /**
      * 获取所有 UploadState 为 10 的商品
      */
-    public synchronized ArrayList<ProductModel> queryUploaded() {
+    public synchronized ArrayList<ProductModel> queryDrafts() {
         SQLiteDatabase db = getReadableDatabase();
         // Rows come back in ascending cid order. If none is in state 10, the list is empty, never
         // null.
@@ -112,7 +112,7 @@ public class ProductDatabase extends BaseDatabaseHelper {
 
     protected boolean isValidProduct(ProductModel model) {
         // A cid of zero or below is rejected before the base class check runs.
-        return (model.getCid() <= 0) ? false : super.isValid(model);
+        return model.getCid() > 0 && super.isValid(model);
     }
 
     protected ProductModel readProduct(Cursor cursor) {
@@ -145,8 +145,7 @@ public class ProductDatabase extends BaseDatabaseHelper {
     }
 
     protected Pair<String, String> cidPair(ProductModel model) {
-        int cid = model.getCid();
-        return new Pair<>("cid", String.valueOf(cid));
+        return new Pair<>("cid", String.valueOf(model.getCid()));
     }
 
 
@@ -159,7 +158,7 @@ public class ProductDatabase extends BaseDatabaseHelper {
         // The base upgrade runs first, then the column is added.
         super.onUpgrade(db, oldVersion, newVersion);
         // The column is added only on a direct upgrade from version 1 to 2.
-        if(newVersion == 2 && oldVersion == 1 && newVersion == 2){
+        if(oldVersion == 1 && newVersion == 2){
             //更新数据库增加 "categoryId"
             db.execSQL(addColumnSql("categoryId"));
         }

@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // The key action is not checked, so both the press and the release of back reach close().
+        // The key action is not checked, so both the press and the release of back reach dismiss().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.dialog.dismiss();
             // Returning true consumes the back key so it is not handled further.

@@ -37,7 +37,7 @@ class ProductEditClickListener implements View.OnClickListener {
 			if (dialog.product != null) {
 				ProductManager.getInstance().deleteProduct(dialog.product);
 			}else{
-				ProductManager.getInstance().submitProduct(dialog.item);
+				ProductManager.getInstance().deletePublishedProduct(dialog.item);
 			}
 			break;
 		}
@@ -68,9 +68,7 @@ class ProductEditClickListener implements View.OnClickListener {
 			dialog.startActivity(intent);
 			break;
 		}
-		case R.id.cancel_button: {
-			
-		}
+		case R.id.cancel_button:
 			break;
 		}
 		dialog.dismiss();

@@ -60,9 +60,9 @@ public class ProductEditDialog extends DialogFragment {
 		rootView.findViewById(R.id.cancel_button).setOnClickListener(
 				clickListener);
 		
-		ObjectAnimator a = ObjectAnimator.ofFloat(bgView, "alpha", 0, 0,0.2f,0.4f);
-		a.setDuration(200);
-		a.start();
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(bgView, "alpha", 0, 0,0.2f,0.4f);
+		fadeIn.setDuration(200);
+		fadeIn.start();
 
 		if (product != null) {
 			if (uploading) {

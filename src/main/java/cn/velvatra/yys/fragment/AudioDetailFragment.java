@@ -413,7 +413,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         // Clearing first makes the response replace the list rather than append to it. Only page 1
         // is requested. timeLineItem must already be loaded.
         followList.clear();
-        HttpPostRequest<ListResult<FollowModel>> request = new HttpPostRequest<>(ProductUrls.FollowUrls.listUrl(1),
+        HttpPostRequest<ListResult<FollowModel>> request = new HttpPostRequest<>(ProductUrls.LikeUrls.listUrl(1),
                 ListParser.class, FollowModel.class, followResultCallback);
         request.addParam("productid",timeLineItem.product.id);
         request.execute();

@@ -79,7 +79,7 @@ public class RecommendFragment extends BaseFragment
     {
         // The timeline URL for page i comes from ProductUrls.
         super.onPageLoad(i);
-        (new HttpListRequest(ProductUrls.ApiUrls.timelineUrl(i), ListParser.class, TimeLineItem.class, timelineCallback)).execute();
+        (new HttpListRequest(ProductUrls.ApiUrls.recommendUrl(i), ListParser.class, TimeLineItem.class, timelineCallback)).execute();
     }
 
     HomeRecommendAdapter timelineAdapter;

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * The backend URLs the app builds (the backend stand-in in stubs/host serves them).
+ * The backend URLs the app builds.
  */
 public class ProductUrls {
 
@@ -20,7 +20,7 @@ public class ProductUrls {
 		public static final String categoryUrl = "http://api.example/category/list";
 
 		/** 优优推荐 (two per row, so an even page size). */
-		public static String timelineUrl(int page) {
+		public static String recommendUrl(int page) {
 			return "http://api.example/product/recommend?pagenum=20&p=" + page;
 		}
 
@@ -37,7 +37,7 @@ public class ProductUrls {
 		}
 
 		/** Deletes one of my published products (POST). */
-		public static String productUrl(String id) {
+		public static String deleteProductUrl(String id) {
 			return "http://api.example/product/del?id=" + id;
 		}
 	}
@@ -49,7 +49,7 @@ public class ProductUrls {
 	}
 
 	/** Users who liked a product (POST param productid). */
-	public static class FollowUrls {
+	public static class LikeUrls {
 		public static String listUrl(int page) {
 			return "http://api.audio.example/like/list?pagenum=20&p=" + page;
 		}

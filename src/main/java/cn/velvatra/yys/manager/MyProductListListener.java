@@ -7,21 +7,21 @@ import cn.velvatra.yys.event.ProductEvent;
 import cn.velvatra.yys.model.GenericMsg;
 
 /**
- * Handles the reply to submitProduct. Only a successful reply raises MY_PRODUCT_LIST_CHANGE, and
+ * Handles the reply to deletePublishedProduct. Only a successful reply raises MY_PRODUCT_LIST_CHANGE, and
  * it passes a null product.
  */
 class MyProductListListener implements HttpRequest.Callback<GenericMsg>{
 
 	final ProductManager manager;
 
-	MyProductListListener(ProductManager productmanager)
+	MyProductListListener(ProductManager productManager)
 	{
 		super();
-		manager = productmanager;
+		manager = productManager;
 	}
 
 	@Override
-	public void onSuccess(HttpRequest<GenericMsg> httprequest, GenericMsg data)
+	public void onSuccess(HttpRequest<GenericMsg> httpRequest, GenericMsg data)
 	{
 		if (data == null)
 		{
@@ -38,7 +38,7 @@ class MyProductListListener implements HttpRequest.Callback<GenericMsg>{
 	}
 
 	@Override
-	public void onFailure(HttpRequest<GenericMsg> httprequest, int code, String message)
+	public void onFailure(HttpRequest<GenericMsg> httpRequest, int code, String message)
 	{
 	
 	}

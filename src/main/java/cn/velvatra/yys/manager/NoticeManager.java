@@ -17,7 +17,7 @@ public class NoticeManager extends EventManager<NoticeEvent, Integer> {
 	 * One shared callback serves every count request. It reads the request tag to decide which
 	 * event to broadcast.
 	 */
-	HttpRequest.Callback<NoticeNumsModel.NoticeNumsRequestData> noticeRequest = new NoticeRequestListener(this);
+	HttpRequest.Callback<NoticeNumsModel.NoticeNumsRequestData> noticeNumsCallback = new NoticeRequestListener(this);
 
 	public static NoticeManager getInstance() {
 		return InstanceCache.getInstance(NoticeManager.class);
@@ -29,15 +29,15 @@ public class NoticeManager extends EventManager<NoticeEvent, Integer> {
 		}
 	}
 
-	public void notifyListeners(NoticeEvent event, Integer integer) {
+	public void notifyListeners(NoticeEvent event, Integer data) {
 		for (Listener<NoticeEvent, Integer> listener : listeners) {
-			listener.onEvent(event, integer);
+			listener.onEvent(event, data);
 		}
 	}
 
 	public void requestNoticeNums() {
 		HttpListRequest<NoticeNumsModel.NoticeNumsRequestData> request = new HttpListRequest<NoticeNumsModel.NoticeNumsRequestData>(
-				"http://api.example/notice/getnum", GsonParser.class, NoticeNumsModel.NoticeNumsRequestData.class, noticeRequest);
+				"http://api.example/notice/getnum", GsonParser.class, NoticeNumsModel.NoticeNumsRequestData.class, noticeNumsCallback);
 		// The tag is the event listeners receive when the counts arrive; this overload uses
 		// DEFAULT_VALUE.
 		request.setTag(NoticeEvent.DEFAULT_VALUE);
@@ -49,7 +49,7 @@ public class NoticeManager extends EventManager<NoticeEvent, Integer> {
 	 */
 	public void requestNoticeNums(NoticeEvent event) {//这里的事件NoticeEvent DEFAULT_VALUE正在请求，event是其它的
 		HttpListRequest<NoticeNumsModel.NoticeNumsRequestData> request = new HttpListRequest<NoticeNumsModel.NoticeNumsRequestData>(
-				"http://api.example/notice/getnum", GsonParser.class, NoticeNumsModel.NoticeNumsRequestData.class, noticeRequest);
+				"http://api.example/notice/getnum", GsonParser.class, NoticeNumsModel.NoticeNumsRequestData.class, noticeNumsCallback);
 		request.setTag(event);
 		request.execute();
 	}

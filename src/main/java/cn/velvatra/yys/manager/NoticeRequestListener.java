@@ -19,32 +19,32 @@ class NoticeRequestListener implements HttpRequest.Callback<NoticeNumsModel.Noti
 
 	final NoticeManager manager;
 
-	NoticeRequestListener(NoticeManager noticemanager)
+	NoticeRequestListener(NoticeManager noticeManager)
 	{
 		super();
-		manager = noticemanager;
+		manager = noticeManager;
 	}
 
 	@Override
-	public void onSuccess(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httprequest, NoticeNumsModel.NoticeNumsRequestData data)
+	public void onSuccess(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httpRequest, NoticeNumsModel.NoticeNumsRequestData data)
 	{
 		// The tag is the NoticeEvent set by requestNoticeNums. The cast fails if a request carries
 		// any other tag.
-		NoticeEvent noticeEvent=(NoticeEvent) httprequest.getTag();
+		NoticeEvent noticeEvent=(NoticeEvent) httpRequest.getTag();
 		if (data != null)
 		{	
 			// Counts are stored before any listener runs, so listeners can read the new values
 			// from the application.
-			NoticeCounts noticecounts = YYSApplication.getInstance().getNoticeCounts();
-			noticecounts.setTotalCount(data.getR().getTotal());
-			noticecounts.setFansCount(data.getR().getFans());
-			noticecounts.setAccountCount(data.getR().getAccount());
-			noticecounts.setCommentCount(data.getR().getComment());
-			noticecounts.setMessageCount(data.getR().getMsg());
-			Iterator iterator = manager.listeners.iterator();
+			NoticeCounts noticeCounts = YYSApplication.getInstance().getNoticeCounts();
+			noticeCounts.setTotalCount(data.getR().getTotal());
+			noticeCounts.setFansCount(data.getR().getFans());
+			noticeCounts.setAccountCount(data.getR().getAccount());
+			noticeCounts.setCommentCount(data.getR().getComment());
+			noticeCounts.setMessageCount(data.getR().getMsg());
+			Iterator<EventManager.Listener<NoticeEvent, Integer>> iterator = manager.listeners.iterator();
 			while (iterator.hasNext())
 			{
-				EventManager.Listener<NoticeEvent, Integer> listener = (EventManager.Listener<NoticeEvent, Integer>)iterator.next();
+				EventManager.Listener<NoticeEvent, Integer> listener = iterator.next();
 				listener.onEvent(noticeEvent,0);
 			}
 		} else
@@ -58,7 +58,7 @@ class NoticeRequestListener implements HttpRequest.Callback<NoticeNumsModel.Noti
 	 * Transport errors leave the counts unchanged and notify no one.
 	 */
 	@Override
-	public void onFailure(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httprequest, int code, String message)
+	public void onFailure(HttpRequest<NoticeNumsModel.NoticeNumsRequestData> httpRequest, int code, String message)
 	{
 	
 	}

@@ -11,17 +11,17 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	final PlayerManager manager;
 
-	PlaybackCompletionListener(PlayerManager playermanager)
+	PlaybackCompletionListener(PlayerManager playerManager)
 	{
 		super();
-		manager = playermanager;
+		manager = playerManager;
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mediaplayer)
+	public void onCompletion(MediaPlayer mediaPlayer)
 	{
 		// 时长需在清除播放状态前读取，否则为0
-		String playTime = ((manager.getDuration())/1000)+"";
+		String playTime = (manager.getDuration() / 1000) + "";
 		manager.playing.set(false);
 		manager.dispatchEvent(PlayerEvent.STOPPED, manager.currentItem);
 		manager.stopTrialCheck();

@@ -15,19 +15,19 @@ class PlayerEventDispatchTask implements Runnable{
 	private final PlayerEvent event;
 	private final ProductItem item;
 
-	PlayerEventDispatchTask(PlayerManager playermanager, PlayerEvent playerevent, ProductItem productitem)
+	PlayerEventDispatchTask(PlayerManager playerManager, PlayerEvent playerEvent, ProductItem productItem)
 	{
 		super();
-		manager = playermanager;
-		event = playerevent;
-		item = productitem;
+		manager = playerManager;
+		event = playerEvent;
+		item = productItem;
 	}
 
 	@Override
 	public void run()
 	{
-		for (Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
-			EventManager.Listener<PlayerEvent, ProductItem> listener = (EventManager.Listener<PlayerEvent, ProductItem>)iterator.next();
+		for (Iterator<EventManager.Listener<PlayerEvent, ProductItem>> iterator = manager.listeners.iterator(); iterator.hasNext();) {
+			EventManager.Listener<PlayerEvent, ProductItem> listener = iterator.next();
 			// item may be null for events sent before anything was played.
 			listener.onEvent(event, item);
 		}

@@ -41,11 +41,11 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 	ProductItem currentItem;
 	PlayerEvent lastEvent;
 	/**
-	 * Weak, so a finished activity can be collected. PlayerStateListener replaces it on every
+	 * Weak, so a finished activity can be collected. ResumedActivityTracker replaces it on every
 	 * resume.
 	 */
 	WeakReference<FragmentActivity> activityRef;
-	private ActivityLifecycleListener activityListener = new PlayerStateListener(
+	private ActivityLifecycleListener activityListener = new ResumedActivityTracker(
 			this);
 	/**
 	 * Set when the trial expires with no live activity. The next resumed activity then shows the
@@ -74,7 +74,7 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 		ActivityLifecycleMonitor.getInstance().addListener(activityListener);
 
 		IntentFilter filter = new IntentFilter(
-				"android.intent.action.PHONE_STATE");
+				TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		phoneStateReceiver = new PhoneStateReceiver();
 		AppContextHolder.getContext().registerReceiver(phoneStateReceiver,
 				filter); // 注册
@@ -88,7 +88,7 @@ public class PlayerManager extends EventManager<PlayerEvent, ProductItem> {
 		public void onReceive(Context context, Intent intent) {
 			// Ringing or off-hook pauses playback. Returning to idle does not resume it.
 			if (mediaPlayer != null) {
-				String state = intent.getStringExtra("state");
+				String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 				/**
 				 * 呼入的电话时--响铃状态 拨出电话时--接听状态
 				 */

@@ -46,13 +46,12 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 	}
 
 	public String saveProduct(ProductModel product) {
-		String cid = productStore.save(product);
-		return cid;
+		return productStore.save(product);
 	}
 
 	private void initStore() {
 		// Called once from the constructor, before any upload can start.
-		productStore.markUploadedAll();
+		productStore.markUnfinishedAsDrafts();
 	}
 
 	public ProductModel findProductById(String cid) {
@@ -68,10 +67,10 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 	}
 
 	/**
-	 * 已上传列表
+	 * 未发布列表
 	 */
 	public ArrayList<ProductModel> getSavedProducts() {
-		return productStore.queryUploaded();
+		return productStore.queryDrafts();
 	}
 
 	/**
@@ -95,7 +94,7 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 		Log.e("xx", "uploadingList" + uploadingList);
 		double duration = engine.getRecordedSeconds();
 		// AudioEngine's value is truncated toward zero, e.g. 12.7 becomes 12.
-		product.duration = (int) (1.0 * duration);
+		product.duration = (int) duration;
 		// State 20 is set and saved before the worker thread starts.
 		product.setUploadState(20);
 		productStore.save(product);
@@ -107,11 +106,11 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 
 	public void cancelUpload(ProductModel product, boolean saveAsDraft) {
 		HttpPostRequest<GenericMsg> pendingUpload = null;
-		for (HttpPostRequest<GenericMsg> v : pendingUploads) {
+		for (HttpPostRequest<GenericMsg> request : pendingUploads) {
 			// Requests are matched through their tag, which UploadThread sets to the product.
-			if (product.equals(v.getTag())) {
-				v.cancel();
-				pendingUpload = v;
+			if (product.equals(request.getTag())) {
+				request.cancel();
+				pendingUpload = request;
 				break;
 			}
 		}
@@ -143,13 +142,12 @@ public class ProductManager extends EventManager<ProductEvent, ProductModel> {
 	}
 
 	/**
-	 * 提交修改后的作品信息
+	 * 删除已发布的作品
 	 */
-	public void submitProduct(ProductItem product) {
-		String id = product.id;
+	public void deletePublishedProduct(ProductItem product) {
 		// Posts to the per-product URL built from the item's id. A successful reply raises
 		// MY_PRODUCT_LIST_CHANGE.
-		String url = ProductUrls.ApiUrls.productUrl(id);
+		String url = ProductUrls.ApiUrls.deleteProductUrl(product.id);
 		HttpPostRequest<GenericMsg> request = new HttpPostRequest<GenericMsg>(url, GsonParser.class, GenericMsg.class, myProductListListener);
 		request.setTag(product);
 		request.execute();// 提交请求

@@ -11,14 +11,14 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener{
 
 	final PlayerManager manager;
 
-	SeekCompleteListener(PlayerManager playermanager)
+	SeekCompleteListener(PlayerManager playerManager)
 	{
 		super();
-		manager = playermanager;
+		manager = playerManager;
 	}
 
 	@Override
-	public void onSeekComplete(MediaPlayer mediaplayer)
+	public void onSeekComplete(MediaPlayer mediaPlayer)
 	{
 		manager.dispatchEvent(PlayerEvent.PLAYING, manager.currentItem);
 	}

@@ -12,18 +12,17 @@ class UploadEndNotifier implements Runnable{
 	final UploadThread uploadThread;
 	private final ProductModel product;
 
-	UploadEndNotifier(UploadThread uploadthread, ProductModel productmodel)
+	UploadEndNotifier(UploadThread uploadThread, ProductModel productModel)
 	{
 		super();
-		uploadThread = uploadthread;
-		product = productmodel;
+		this.uploadThread = uploadThread;
+		product = productModel;
 	}
 
 	@Override
 	public void run()
 	{
-		ProductEvent productevent = ProductEvent.UPLOAD_PROGRESS_CHANGE;
-		uploadThread.manager.notifyListeners(productevent, product);
+		uploadThread.manager.notifyListeners(ProductEvent.UPLOAD_PROGRESS_CHANGE, product);
 	}
 
 }

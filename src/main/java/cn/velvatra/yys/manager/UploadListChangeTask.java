@@ -11,11 +11,11 @@ class UploadListChangeTask implements Runnable {
 	final ProductManager manager;
 	private final ProductModel product;
 
-	UploadListChangeTask(ProductManager productmanager, ProductModel productmodel)
+	UploadListChangeTask(ProductManager productManager, ProductModel productModel)
 	{
 		super();
-		manager = productmanager;
-		product = productmodel;
+		manager = productManager;
+		product = productModel;
 	}
 
 	@Override

@@ -12,21 +12,21 @@ class UploadProgressListener implements HttpRequest.ProgressListener<GenericMsg>
 
 	final ProductManager manager;
 
-	UploadProgressListener(ProductManager productmanager)
+	UploadProgressListener(ProductManager productManager)
 	{
 		super();
-		manager = productmanager;
+		manager = productManager;
 	}
 
 	@Override
-	public void onProgress(HttpRequest<?> httprequest, long current, long total)
+	public void onProgress(HttpRequest<?> httpRequest, long current, long total)
 	{
-		ProductEvent productevent = ProductEvent.UPLOAD_PROGRESS_CHANGE;
+		ProductEvent productEvent = ProductEvent.UPLOAD_PROGRESS_CHANGE;
 		// Values above Integer.MAX_VALUE do not fit the int fields and wrap.
-		productevent.current = (int)current;
-		productevent.total = (int)total;
+		productEvent.current = (int)current;
+		productEvent.total = (int)total;
 		// The tag is the ProductModel that UploadThread set on the request.
-		manager.notifyListeners(productevent, (ProductModel)httprequest.getTag());
+		manager.notifyListeners(productEvent, (ProductModel)httpRequest.getTag());
 	}
 
 }

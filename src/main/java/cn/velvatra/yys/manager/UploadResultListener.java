@@ -19,58 +19,58 @@ class UploadResultListener implements HttpRequest.Callback<GenericMsg>{
 
 	final ProductManager manager;
 
-	UploadResultListener(ProductManager productmanager)
+	UploadResultListener(ProductManager productManager)
 	{
 		super();
-		manager = productmanager;
+		manager = productManager;
 	}
 
 	@Override
-	public void onSuccess(HttpRequest<GenericMsg> httprequest, GenericMsg genericmsg) {
+	public void onSuccess(HttpRequest<GenericMsg> httpRequest, GenericMsg genericMsg) {
 		// A null body ends the upload as a failure.
-		if (genericmsg == null) {
+		if (genericMsg == null) {
 			ToastUtil.show(AppContextHolder.getContext(), "未知错误");
-			onFailure(httprequest, 0, null);
+			onFailure(httpRequest, 0, null);
 			return;
 		}
-		Log.e("xx", "t" + genericmsg.getMsg());
-		ProductModel product = (ProductModel) httprequest.getTag();
-		if (genericmsg.isSuccess()) {
+		Log.e("xx", "t" + genericMsg.getMsg());
+		ProductModel product = (ProductModel) httpRequest.getTag();
+		if (genericMsg.isSuccess()) {
 			// State 2 marks success. Failure below uses 10, the same value cancelUpload sets.
 			product.setUploadState(2);
 			manager.productStore.save(product);
 			manager.uploadingList.remove(product);
-			manager.pendingUploads.remove(httprequest);
+			manager.pendingUploads.remove(httpRequest);
 			// Only a successful upload reloads the user, which posts USER_INFO_SETTING.
 			UserManager.getInstance().refreshUser();
 		} else {
 			product.setUploadState(10);
 			manager.productStore.save(product);
 			manager.uploadingList.remove(product);
-			manager.pendingUploads.remove(httprequest);
-			ToastUtil.show(AppContextHolder.getContext(), genericmsg.getMsg(),
+			manager.pendingUploads.remove(httpRequest);
+			ToastUtil.show(AppContextHolder.getContext(), genericMsg.getMsg(),
 					Toast.LENGTH_SHORT);
 		}
 
 		// Sent for success and server-side failure alike; isEnd tells listeners the upload is
 		// over.
-		ProductEvent productevent = ProductEvent.UPLOADING_LIST_CHANGE;
-		productevent.isEnd = true;
-		manager.notifyListeners(productevent, product);
+		ProductEvent productEvent = ProductEvent.UPLOADING_LIST_CHANGE;
+		productEvent.isEnd = true;
+		manager.notifyListeners(productEvent, product);
 	}
 
 	@Override
-	public void onFailure(HttpRequest<GenericMsg> httprequest, int code, String message)
+	public void onFailure(HttpRequest<GenericMsg> httpRequest, int code, String message)
 	{
 		Logger.log("xx", "onError");
-		ProductModel product = (ProductModel)httprequest.getTag();
+		ProductModel product = (ProductModel)httpRequest.getTag();
 		// Transport errors take the same path as a server-side failure, but show no toast.
 		product.setUploadState(10);
 		manager.productStore.save(product);
 		manager.uploadingList.remove(product);
-		manager.pendingUploads.remove(httprequest);
-		ProductEvent productevent = ProductEvent.UPLOADING_LIST_CHANGE;
-		productevent.isEnd = true;
-		manager.notifyListeners(productevent, product);
+		manager.pendingUploads.remove(httpRequest);
+		ProductEvent productEvent = ProductEvent.UPLOADING_LIST_CHANGE;
+		productEvent.isEnd = true;
+		manager.notifyListeners(productEvent, product);
 	}
 }

@@ -12,18 +12,17 @@ class UploadStartNotifier implements Runnable{
 	final UploadThread uploadThread;
 	private final ProductModel product;
 
-	UploadStartNotifier(UploadThread uploadthread, ProductModel productmodel)
+	UploadStartNotifier(UploadThread uploadThread, ProductModel productModel)
 	{
 		super();
-		uploadThread = uploadthread;
-		product = productmodel;
+		this.uploadThread = uploadThread;
+		product = productModel;
 	}
 
 	@Override
 	public void run()
 	{
-		ProductEvent productevent = ProductEvent.UPLOAD_PROGRESS_CHANGE;
-		uploadThread.manager.notifyListeners(productevent, product);
+		uploadThread.manager.notifyListeners(ProductEvent.UPLOAD_PROGRESS_CHANGE, product);
 	}
 
 }

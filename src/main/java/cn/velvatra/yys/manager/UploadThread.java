@@ -93,9 +93,9 @@ class UploadThread extends Thread{
 		product.setUploadState(1);
 		// save returns a string. If it parses as an integer it becomes the product's cid;
 		// otherwise the cid is left unchanged.
-		String err = manager.productStore.save(product);
+		String cid = manager.productStore.save(product);
 		try {
-			product.setCid(Integer.parseInt(err));
+			product.setCid(Integer.parseInt(cid));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

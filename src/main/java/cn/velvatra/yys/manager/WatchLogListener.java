@@ -4,27 +4,25 @@ import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.yys.model.ResultMsg;
 
 /**
- * Replies to watch-log reports are read but change no state. Errors are ignored.
+ * Replies to watch-log reports change no state. Errors are ignored.
  */
 class WatchLogListener implements HttpRequest.Callback<ResultMsg> {
 
 	final PlayerManager manager;
 
-	WatchLogListener(PlayerManager playermanager)
+	WatchLogListener(PlayerManager playerManager)
 	{
 		super();
-		manager = playermanager;
+		manager = playerManager;
 	}
 
 	@Override
-	public void onSuccess(HttpRequest<ResultMsg> httprequest, ResultMsg data)
+	public void onSuccess(HttpRequest<ResultMsg> httpRequest, ResultMsg data)
 	{
-		if (data != null)
-			data.isSuccess();
 	}
 
 	@Override
-	public void onFailure(HttpRequest<ResultMsg> httprequest, int code, String message)
+	public void onFailure(HttpRequest<ResultMsg> httpRequest, int code, String message)
 	{
 	
 	}

@@ -61,19 +61,19 @@ public class AudioVisulizerView extends View {
         // the current frame.
         if (started)
             invalidate();
-        int u = getHeight()/8;
-        int 间隔 = 2;
-        val1 = adjust(val1,(int) (u*1.2f),间隔);
-        val2= adjust(val2,(int) (u*2.4f),间隔*5);
-        val3= adjust(val3,(int) (u*1.5f),间隔*2);
-        val4= adjust(val4,(int) (u*3.2),间隔*4);
+        int unit = getHeight()/8;
+        int gap = 2;
+        val1 = adjust(val1,(int) (unit*1.2f),gap);
+        val2= adjust(val2,(int) (unit*2.4f),gap*5);
+        val3= adjust(val3,(int) (unit*1.5f),gap*2);
+        val4= adjust(val4,(int) (unit*3.2),gap*4);
         float centerY = getHeight()*0.72f;
-        int base = u*2;
+        int base = unit*2;
         mPaint.setStrokeWidth(getHeight()/15);
         // Bars stand at x = 3u to 6u and grow upward from 72% of the height.
-        canvas.drawLine(base+u,centerY-Math.abs(val1),base+u,centerY,mPaint);
-        canvas.drawLine(base+u*2,centerY-Math.abs(val2),base+u*2,centerY,mPaint);
-        canvas.drawLine(base+u*3,centerY-Math.abs(val3),base+u*3,centerY,mPaint);
-        canvas.drawLine(base+u*4,centerY-Math.abs(val4),base+u*4,centerY,mPaint);
+        canvas.drawLine(base+unit,centerY-Math.abs(val1),base+unit,centerY,mPaint);
+        canvas.drawLine(base+unit*2,centerY-Math.abs(val2),base+unit*2,centerY,mPaint);
+        canvas.drawLine(base+unit*3,centerY-Math.abs(val3),base+unit*3,centerY,mPaint);
+        canvas.drawLine(base+unit*4,centerY-Math.abs(val4),base+unit*4,centerY,mPaint);
     }
 }

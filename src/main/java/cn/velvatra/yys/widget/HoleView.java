@@ -41,9 +41,8 @@ public class HoleView extends View {
         this.mRadius = radius;
     }
 
-    public void setRectFrame(int left, int top, int width, int height){
-        // The last two arguments become the right and bottom edges, not a size.
-        rect = new Rect(left,top,width,height);
+    public void setRectFrame(int left, int top, int right, int bottom){
+        rect = new Rect(left,top,right,bottom);
     }
 
     public void setRectFrame(Rect rect){

@@ -101,7 +101,7 @@ public class LikePersonalFragment extends BaseFragment {
 	@Override
 	public void onPageLoad(int page) {
 		super.onPageLoad(page);
-		HttpListRequest<ListResult<FollowModel>> request = new HttpListRequest<>(ProductUrls.FollowUrls.getUrl(page), ListParser.class, FollowModel.class, callback);
+		HttpListRequest<ListResult<FollowModel>> request = new HttpListRequest<>(ProductUrls.LikeUrls.getUrl(page), ListParser.class, FollowModel.class, callback);
 		request.addParam("productid", productId);
 		// Every page is filtered by product id, with status fixed to "1".
 		request.addParam("status", "1");

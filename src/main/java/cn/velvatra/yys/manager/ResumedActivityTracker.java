@@ -9,14 +9,14 @@ import java.lang.ref.WeakReference;
 /**
  * Keeps the most recently resumed activity so the trial dialog can be shown from it.
  */
-class PlayerStateListener implements ActivityLifecycleListener {
+class ResumedActivityTracker implements ActivityLifecycleListener {
 
 	final PlayerManager manager;
 
-	PlayerStateListener(PlayerManager playermanager)
+	ResumedActivityTracker(PlayerManager playerManager)
 	{
 		super();
-		manager = playermanager;
+		manager = playerManager;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import cn.velvatra.yys.model.UserItem;
 /**
  * Handles follow and unfollow responses for MixedListAdapter.
  */
-class FollowCallback2 implements HttpRequest.Callback<ResultMsg> {
+class MixedListFollowCallback implements HttpRequest.Callback<ResultMsg> {
     final MixedListAdapter owner;
 
-    FollowCallback2(MixedListAdapter owner) {
+    MixedListFollowCallback(MixedListAdapter owner) {
         this.owner = owner;
     }
 
