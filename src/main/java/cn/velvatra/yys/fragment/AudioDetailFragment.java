@@ -45,7 +45,7 @@ import cn.velvatra.framework.view.LoadingFooter;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.activity.LoginActivity;
 import cn.velvatra.yys.adapter.CommentAdapter;
-import cn.velvatra.yys.adapter.FollowAdapter2;
+import cn.velvatra.yys.adapter.ListenerAvatarAdapter;
 import cn.velvatra.yys.image.ImageLoader;
 import cn.velvatra.yys.event.NoticeEvent;
 import cn.velvatra.yys.event.PlayerEvent;
@@ -86,7 +86,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
     ArrayList<CommentItem> comments;
     ImageLoader imageLoader;
     NoScrollGridView gridView;
-    FollowAdapter2 followAdapter;
+    ListenerAvatarAdapter followAdapter;
     TextView coverLayout;
     ImageView coverImageView;
     private ImageView avatarImageView;
@@ -145,12 +145,12 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap,0,0,paint);
         //图像变模糊
-        Bitmap bitmap2= FastBlur.doBlur(input,(int)BLUR_RADIUS,true);
+        Bitmap blurred= FastBlur.doBlur(input,(int)BLUR_RADIUS,true);
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
         if (VersionUtil.isJellyBeanOrAbove()) {
-            view.setBackground(new BitmapDrawable(getResources(),bitmap2));
+            view.setBackground(new BitmapDrawable(getResources(),blurred));
         } else {
-            view.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap2));
+            view.setBackgroundDrawable(new BitmapDrawable(getResources(), blurred));
         }
     }
     //复写onCreteOptions菜单
@@ -176,11 +176,11 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         //获取底部栏
         LinearLayout footerLayout=(LinearLayout)view.findViewById(R.id.footer_layout);
         int toolbarHeight=getResources().getDimensionPixelSize(R.dimen.list_footer_height);
-        int seekBarHeight=getResources().getDimensionPixelSize(R.dimen.list_footer_height);
+        int footerHeight=getResources().getDimensionPixelSize(R.dimen.list_footer_height);
         // Both heights read the same dimension. With a 48px footer at density 2, 4dp is 8px, so
         // the minimum is -48+8 = -40. It is passed negated as 40 as the footer's slide distance.
         int minHeaderTranslation =-toolbarHeight + QuickReturnUtils.dp2px(getActivity(), 4);
-        int minFooterTranslation = -seekBarHeight+ QuickReturnUtils.dp2px(getActivity(), 4);
+        int minFooterTranslation = -footerHeight+ QuickReturnUtils.dp2px(getActivity(), 4);
         coverLayout=(TextView)view.findViewById(R.id.cover_layout);
         listView=(ListView)view.findViewById(R.id.listView);
         listView.setOnItemClickListener(itemClickListener);
@@ -222,7 +222,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         listenerUserNum= (TextView) v.findViewById(R.id.listener_user_num);
         listenerAvatarLayout.setOnClickListener(listenerAvatarClickListener);
         followList = new ArrayList<>();
-        followAdapter = new FollowAdapter2(getActivity(),followList);
+        followAdapter = new ListenerAvatarAdapter(getActivity(),followList);
         gridView.setAdapter(followAdapter);
         commitCommentButton=(TextView)footerLayout.findViewById(R.id.commit_comment_button);
         commitCommentButton.setText("评论");
@@ -268,7 +268,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         progressDialog.setCanceledOnTouchOutside(false);
         return view;
     }
-    private EventManager.Listener<NoticeEvent, Integer> noticeListener = new NoticeBadgeListener(this);
+    private EventManager.Listener<NoticeEvent, Integer> noticeListener = new CommentDeletedListener(this);
 
     @Override
     public void onResume() {
@@ -305,7 +305,7 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
         activity.getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
     }
 
-     private View.OnClickListener listenerAvatarClickListener = new ProductBuyClickListener(this);
+     private View.OnClickListener listenerAvatarClickListener = new ListenerAvatarsClickListener(this);
 
 
     private EventManager.Listener<ProductBuyEvent, String> productBuyListener = new ProductBuyEventListener(this);
@@ -409,20 +409,19 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
 
     }
     //参与童鞋
-    final void loadFollowers(){
+    final void loadListenerAvatars(){
         // Clearing first makes the response replace the list rather than append to it. Only page 1
         // is requested. timeLineItem must already be loaded.
         followList.clear();
         HttpPostRequest<ListResult<FollowModel>> request = new HttpPostRequest<>(ProductUrls.LikeUrls.listUrl(1),
-                ListParser.class, FollowModel.class, followResultCallback);
+                ListParser.class, FollowModel.class, listenerAvatarsCallback);
         request.addParam("productid",timeLineItem.product.id);
         request.execute();
     }
     final  void toggleCollect(){
 
         HttpPostRequest<GenericMsg> request=new HttpPostRequest<>("http://api.audio.example/collect/add", GsonParser.class, GenericMsg.class, collectResultCallback);
-        String productId=timeLineItem.product.id;
-        request.addParam("id", productId);
+        request.addParam("id", timeLineItem.product.id);
         // "1" is sent when the item is not collected and "2" when it is. The same value is the
         // request tag, so the callback knows which action the reply answers.
         String status = "1";
@@ -435,19 +434,18 @@ public class AudioDetailFragment extends BaseFragment implements QuickReturnLoad
     }
     final void toggleLike(){
         HttpPostRequest<GenericMsg> request=new HttpPostRequest<>("http://api.audio.example/like/add", GsonParser.class, GenericMsg.class, likeResultCallback);
-        String productId=timeLineItem.product.id;
-        request.addParam("productid", productId);
+        request.addParam("productid", timeLineItem.product.id);
         // Same "1"/"2" scheme as collecting, keyed on isLike and echoed as the tag.
-        String stutus="1";
+        String status="1";
         if (timeLineItem.product.isLike) {
-            stutus = "2";
+            status = "2";
         }
-        request.setTag(stutus);
-        request.addParam("status",stutus);
+        request.setTag(status);
+        request.addParam("status",status);
         request.execute();
     }
 
-    private HttpRequest.Callback<ListResult<FollowModel>> followResultCallback = new FollowResultCallback2(this);
+    private HttpRequest.Callback<ListResult<FollowModel>> listenerAvatarsCallback = new ListenerAvatarsCallback(this);
     private HttpRequest.Callback<ListResult<CommentItem>> commentResultCallback = new CommentResultCallback(this);
     private HttpRequest.Callback<GenericMsg> likeResultCallback = new LikeResultCallback(this);
     /**

@@ -11,8 +11,8 @@ import com.daimajia.androidanimations.library.YoYo;
 class AvatarEntranceRunnable implements Runnable {
     final PersonalInfoFragment fragment;
 
-    AvatarEntranceRunnable(PersonalInfoFragment personalinfofragment) {
-        fragment = personalinfofragment;
+    AvatarEntranceRunnable(PersonalInfoFragment personalInfoFragment) {
+        fragment = personalInfoFragment;
     }
 
     @Override

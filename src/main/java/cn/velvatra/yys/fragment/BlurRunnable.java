@@ -9,8 +9,8 @@ import cn.velvatra.yys.view.FastBlur;
 class BlurRunnable implements Runnable {
 	final BlurThreadRunnable workerRunnable;
 
-	BlurRunnable(BlurThreadRunnable l) {
-		workerRunnable = l;
+	BlurRunnable(BlurThreadRunnable workerRunnable) {
+		this.workerRunnable = workerRunnable;
 	}
 
 	@Override

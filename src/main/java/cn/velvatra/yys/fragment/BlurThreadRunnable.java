@@ -3,8 +3,8 @@ package cn.velvatra.yys.fragment;
 class BlurThreadRunnable implements Runnable {
 	final BlurPreDrawListener preDrawListener;
 
-	BlurThreadRunnable(BlurPreDrawListener l) {
-		preDrawListener = l;
+	BlurThreadRunnable(BlurPreDrawListener preDrawListener) {
+		this.preDrawListener = preDrawListener;
 	}
 
 	@Override

@@ -65,6 +65,6 @@ class CommentResultCallback implements
 		// A failed load turns the footer into a retry button.
 		owner.loadingFooter.setState(LoadingFooter.State.Error);
 		owner.loadingFooter.getView().setOnClickListener(
-				new RetryClickListener3(this));
+				new CommentRetryClickListener(this));
 	}
 }

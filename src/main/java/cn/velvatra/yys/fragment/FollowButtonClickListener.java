@@ -8,11 +8,11 @@ import cn.velvatra.framework.dialog.ConfirmDialog;
  * Following is sent at once. Unfollowing first asks through a ConfirmDialog. Needs fragment.user
  * loaded, or isCanfollow dereferences null.
  */
-class FollowButtonClickListener implements android.view.View.OnClickListener {
+class FollowButtonClickListener implements View.OnClickListener {
     final PersonalInfoFragment fragment;
 
-    FollowButtonClickListener(PersonalInfoFragment personalinfofragment) {
-        fragment = personalinfofragment;
+    FollowButtonClickListener(PersonalInfoFragment personalInfoFragment) {
+        fragment = personalInfoFragment;
     }
 
     @Override

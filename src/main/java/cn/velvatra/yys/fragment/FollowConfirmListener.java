@@ -7,13 +7,13 @@ import cn.velvatra.framework.dialog.ConfirmDialog;
 /**
  * Confirms an unfollow. user.isCanfollow is false here, so followUser sends status "2".
  */
-class FollowConfirmListener implements android.view.View.OnClickListener {
+class FollowConfirmListener implements View.OnClickListener {
     final FollowButtonClickListener clickListenerOwner;
     private final ConfirmDialog dialog;
 
-    FollowConfirmListener(FollowButtonClickListener followbuttonclicklistener, ConfirmDialog confirmdialog) {
-        clickListenerOwner = followbuttonclicklistener;
-        dialog = confirmdialog;
+    FollowConfirmListener(FollowButtonClickListener followButtonClickListener, ConfirmDialog confirmDialog) {
+        clickListenerOwner = followButtonClickListener;
+        dialog = confirmDialog;
     }
 
     @Override

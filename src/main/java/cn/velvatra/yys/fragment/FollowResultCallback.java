@@ -11,46 +11,46 @@ import cn.velvatra.yys.model.ResultMsg;
 /**
  * Applies a follow or unfollow result using the request tag that followUser set.
  */
-class FollowResultCallback implements cn.velvatra.framework.http.HttpRequest.Callback<ResultMsg> {
+class FollowResultCallback implements HttpRequest.Callback<ResultMsg> {
     final PersonalInfoFragment fragment;
 
-    FollowResultCallback(PersonalInfoFragment personalinfofragment) {
-        fragment = personalinfofragment;
+    FollowResultCallback(PersonalInfoFragment personalInfoFragment) {
+        fragment = personalInfoFragment;
     }
 
     @Override
-    public void onFailure(HttpRequest<ResultMsg> httprequest, int i, String s)
+    public void onFailure(HttpRequest<ResultMsg> httpRequest, int code, String msg)
     {
-        ToastUtil.show(fragment.getActivity(), s);
+        ToastUtil.show(fragment.getActivity(), msg);
     }
 
     @Override
-    public void onSuccess(HttpRequest<ResultMsg> httprequest, ResultMsg resultmsg)
+    public void onSuccess(HttpRequest<ResultMsg> httpRequest, ResultMsg resultMsg)
     {
-        if(resultmsg == null)
+        if(resultMsg == null)
         {
             ToastUtil.show(AppContextHolder.getContext(), "\u672A\u77E5\u9519\u8BEF");
         } else
         {
             String s;
-            if(resultmsg.isSuccess())
+            if(resultMsg.isSuccess())
             {
                 // Tag "1" was a follow. Anything else is taken as an unfollow.
-                if(httprequest.getTag().equals("1"))
+                if(httpRequest.getTag().equals("1"))
                 {
                     s = "\u5173\u6CE8\u6210\u529F^_^!";
                     fragment.user.setCanfollow(false);
                     fragment.followButton.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.icon_info_followed));
                     // The text is built from the old count plus one before the field is stored,
                     // keeping both in step. Example: 10 shows as 11.
-                    fragment.followersView.setText((new StringBuilder()).append("\u7C89\u4E1D(").append(fragment.getFollowers() + 1L).append(")").toString());
+                    fragment.followersView.setText("\u7C89\u4E1D(" + (fragment.getFollowers() + 1L) + ")");
                     fragment.setFollowers(fragment.getFollowers() + 1L);
                 } else
                 {
                     s = "\u53D6\u6D88\u5173\u6CE8\u6210\u529F!";
                     fragment.user.setCanfollow(true);
                     fragment.followButton.setBackgroundDrawable(YYSApplication.getInstance().getResources().getDrawable(R.drawable.icon_info_follow));
-                    fragment.followersView.setText((new StringBuilder()).append("\u7C89\u4E1D(").append(fragment.getFollowers() - 1L).append(")").toString());
+                    fragment.followersView.setText("\u7C89\u4E1D(" + (fragment.getFollowers() - 1L) + ")");
                     fragment.setFollowers(fragment.getFollowers() - 1L);
                 }
                 // Tells other UserManager listeners that user info changed.
@@ -58,7 +58,7 @@ class FollowResultCallback implements cn.velvatra.framework.http.HttpRequest.Cal
             } else
             {
                 // On failure the server message is shown and no local state changes.
-                s = resultmsg.getMsg();
+                s = resultMsg.getMsg();
             }
             ToastUtil.show(fragment.getActivity(), s);
         }

@@ -1,7 +1,6 @@
 package cn.velvatra.yys.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import cn.velvatra.yys.model.SearchBean;
 
@@ -15,7 +14,7 @@ class HotWordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The tag is the SearchBean set by HotWordsCallback, and its kind picks the search.
-		SearchBean item = (SearchBean) ((TextView) v).getTag();
+		SearchBean item = (SearchBean) v.getTag();
 		if (item.isProduct()) {
 			owner.searchProduct(item.title);
 		} else {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.velvatra.yys.activity.FragmentContainerActionBarTranslucentActivity;
+import cn.velvatra.yys.adapter.HomeRecommendAdapter;
 import cn.velvatra.yys.model.RankItem;
 import cn.velvatra.yys.model.UserItem;
 
@@ -21,11 +22,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) { // 转到用户详细信息，或音频详细信息
-		// These cases must match the adapter's view types. Type 2 rows open the user's personal
-		// page by uid, type 3 rows open the audio detail by product id, and every other type
-		// ignores the click.
+		// User rows open the user's personal page by uid, rank rows open the audio detail by
+		// product id, and every other type ignores the click.
 		switch (fragment.timelineAdapter.getItemViewType(position)) {
-		case 2: // 用户
+		case HomeRecommendAdapter.VIEW_TYPE_USER: // 用户
 			UserItem user = fragment.timelineAdapter.getUser(position);
 			Intent intent = new Intent(fragment.getActivity(),
 					FragmentContainerActionBarTranslucentActivity.class);
@@ -33,7 +33,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("key.uid", user.uid);
 			fragment.startActivity(intent);
 			break;
-		case 3: // 排行
+		case HomeRecommendAdapter.VIEW_TYPE_RANK: // 排行
 			RankItem rankItem = fragment.timelineAdapter.getRank(position);
 			Intent audioIntent = new Intent(fragment.getActivity(),
 					FragmentContainerActionBarTranslucentActivity.class);

@@ -62,9 +62,9 @@ public class MineFragment extends BaseFragment {
         followersText=(TextView)v.findViewById(R.id.followers);
         productText=(TextView)v.findViewById(R.id.product);
         fansNumLayout=(FrameLayout) v.findViewById(R.id.notice_fans_num);
-        FrameLayout f=(FrameLayout)v.findViewById(R.id.followers_button);
+        FrameLayout followersButton=(FrameLayout)v.findViewById(R.id.followers_button);
         followText.setOnClickListener(followClickListener);
-        f.setOnClickListener(followersClickListener);
+        followersButton.setOnClickListener(followersClickListener);
         productText.setOnClickListener(productClickListener);
         //writeUser信息
         followText.setText("关注("+userModel.getFollownum()+")");
@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment {
         badgeView=new BadgeView(this.getActivity());
         // The count is read once here. Later changes arrive through noticeListener.
         badgeView.setBadgeCount(notice.getFansCount());
-        badgeView.setTextColor(Color.parseColor("#ffffff"));
+        badgeView.setTextColor(Color.WHITE);
         //读取头像
         imageLoader.display(userModel.getAvatar(),avatar,R.drawable.bg_default_avatar);
         if(UserManager.getInstance().isLoggedIn()){
@@ -110,11 +110,11 @@ public class MineFragment extends BaseFragment {
      * Field initialisers run when the fragment is constructed, so these listeners already exist
      * when onCreateView wires them up, even though they are declared below it.
      */
-    private View.OnClickListener followClickListener =new MineSettingsClickListener(this);
+    private View.OnClickListener followClickListener =new MineFollowsClickListener(this);
 
     private View.OnClickListener followersClickListener=new MineFansClickListener(this);
 
-    private View.OnClickListener productClickListener=new MineCoursesClickListener(this);
+    private View.OnClickListener productClickListener=new MineProductsClickListener(this);
 
     private EventManager.Listener<UserEvent, UserModel> userListener = new MineUserEventListener(this);
 

@@ -43,9 +43,7 @@ class MineNoticeBadgeListener implements EventManager.Listener<NoticeEvent, Inte
                 // Remove before adding so addView never gets a view that already has this layout
                 // as parent, which Android rejects.
                 if (!owner.notice.isFansRead() && owner.badgeView != null) {
-                    if (owner.badgeView != null) {
-                        owner.fansNumLayout.removeView(owner.badgeView);
-                    }
+                    owner.fansNumLayout.removeView(owner.badgeView);
                     owner.badgeView.setBadgeCount(owner.notice.getFansCount());
                     owner.fansNumLayout.addView(owner.badgeView);
                 } else {
@@ -71,9 +69,7 @@ class MineNoticeBadgeListener implements EventManager.Listener<NoticeEvent, Inte
             // Same badge rule as LOGIN_IN: show the fans count only while fans are unread.
             case REFRESH:
                 if (!owner.notice.isFansRead() && owner.badgeView != null) {
-                    if (owner.badgeView != null) {
-                        owner.fansNumLayout.removeView(owner.badgeView);
-                    }
+                    owner.fansNumLayout.removeView(owner.badgeView);
                     owner.badgeView.setBadgeCount(owner.notice.getFansCount());
                     owner.fansNumLayout.addView(owner.badgeView);
                 } else {

@@ -9,11 +9,11 @@ import cn.velvatra.yys.fragment.mine.FansFragment;
 /**
  * Opens FansFragment in the solid action-bar container for the profile's uid.
  */
-class OpenFansClickListener implements android.view.View.OnClickListener {
+class OpenFansClickListener implements View.OnClickListener {
     final PersonalInfoFragment fragment;
 
-    OpenFansClickListener(PersonalInfoFragment personalinfofragment) {
-        fragment = personalinfofragment;
+    OpenFansClickListener(PersonalInfoFragment personalInfoFragment) {
+        fragment = personalInfoFragment;
     }
 
     @Override

@@ -9,11 +9,11 @@ import cn.velvatra.yys.fragment.mine.FollowsFragment;
 /**
  * Opens FollowsFragment in the solid action-bar container for the profile's uid.
  */
-class OpenFollowsClickListener implements android.view.View.OnClickListener {
+class OpenFollowsClickListener implements View.OnClickListener {
     final PersonalInfoFragment fragment;
 
-    OpenFollowsClickListener(PersonalInfoFragment personalinfofragment) {
-        fragment = personalinfofragment;
+    OpenFollowsClickListener(PersonalInfoFragment personalInfoFragment) {
+        fragment = personalInfoFragment;
     }
 
     @Override

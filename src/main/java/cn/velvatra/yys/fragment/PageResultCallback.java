@@ -47,7 +47,7 @@ class PageResultCallback implements HttpRequest.Callback<ListResult<TimeLineItem
     }
 
     @Override
-    public void onFailure(HttpRequest<ListResult<TimeLineItem>> request, int i, String msg) {
+    public void onFailure(HttpRequest<ListResult<TimeLineItem>> request, int code, String msg) {
         // The error footer becomes the retry button.
         fragment.loadingFooter.setState(LoadingFooter.State.Error);
         fragment.loadingFooter.getView().setOnClickListener(new FooterRetryListener(this));

@@ -332,12 +332,12 @@ public class PersonalInfoFragment extends BaseFragment  implements LoadMoreScrol
 		int scroll = 0;
     	View c = listView.getChildAt(0); //this is the first visible row
         if(c!=null){
-        	int scrollY = listView.getFirstVisiblePosition();
+        	int firstVisiblePosition = listView.getFirstVisiblePosition();
         	int base = c.getTop();
-        	if(scrollY>=1){
+        	if(firstVisiblePosition>=1){
         		scroll = headerPlaceholder.getHeight();
         	} 
-        	scroll += scrollY * c.getHeight();
+        	scroll += firstVisiblePosition * c.getHeight();
         	scroll += -base;
         }
         return scroll;

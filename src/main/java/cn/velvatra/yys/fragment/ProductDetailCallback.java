@@ -56,7 +56,7 @@ class ProductDetailCallback implements HttpRequest.Callback<TimeLineItem> {
 		}
 		owner.updatePlayerState();
 		if (first) {
-			owner.loadFollowers();
+			owner.loadListenerAvatars();
 			owner.loadListener.refresh();
 		}
 	}

@@ -122,7 +122,7 @@ public class ProductEditFragment extends BaseFragment {
 
 		CameraResultManager.getInstance().addListener(coverListener);
 		new HttpListRequest<CategoryItem>(ProductUrls.ApiUrls.categoryUrl, ListParser.class,
-				CategoryItem.class, new CategoryListCallback()).execute();
+				CategoryItem.class, new CategoryChipsCallback()).execute();
 		new HttpListRequest<TagItem>(TAG_LIST_URL, ListParser.class, TagItem.class,
 				new TagListCallback(this)).execute();
 		return view;
@@ -221,7 +221,7 @@ public class ProductEditFragment extends BaseFragment {
 		}
 	}
 
-	private class CategoryClickListener implements View.OnClickListener {
+	private class CategoryChipClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			categoryId = (String) v.getTag();
@@ -233,7 +233,7 @@ public class ProductEditFragment extends BaseFragment {
 	}
 
 	/** One chip per category, styled like the tag chips; a single one is selected. */
-	private class CategoryListCallback implements HttpRequest.Callback<ListResult<CategoryItem>> {
+	private class CategoryChipsCallback implements HttpRequest.Callback<ListResult<CategoryItem>> {
 		@Override
 		public void onSuccess(HttpRequest<ListResult<CategoryItem>> request, ListResult<CategoryItem> result) {
 			if (result == null) {
@@ -252,7 +252,7 @@ public class ProductEditFragment extends BaseFragment {
 				chip.setBackgroundResource(R.drawable.rectangle_gray_frame);
 				chip.setPadding(tagTemplate.getPaddingLeft(), tagTemplate.getPaddingTop(),
 						tagTemplate.getPaddingRight(), tagTemplate.getPaddingBottom());
-				chip.setOnClickListener(new CategoryClickListener());
+				chip.setOnClickListener(new CategoryChipClickListener());
 				markChip(chip, item.id != null && item.id.equals(categoryId));
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -39,15 +39,15 @@ public class RecommendFragment extends BaseFragment
         itemClickListener = new ProductClickListener(this);
         rankUserCallback = new UserListCallback(this);
         rankCallback = new RankListCallback(this);
-        timelineCallback = new TimeLineListCallback(this);
+        timelineCallback = new RecommendTimeLineCallback(this);
         categoryCallback = new CategoryListCallback(this);
         listItemClickListener = new ListItemClickListener(this);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(R.layout.fragment_recommend, null);
+        View view = inflater.inflate(R.layout.fragment_recommend, null);
         listView = (ListView)view.findViewById(R.id.listView);
         timelineItems = new ArrayList<TimeLineItem>();
         timelineAdapter = new HomeRecommendAdapter(getActivity(), timelineItems);
@@ -68,18 +68,18 @@ public class RecommendFragment extends BaseFragment
 
     private void loadHeaderData()
     {
-        (new HttpListRequest(ProductUrls.ApiUrls.categoryUrl, ListParser.class, CategoryItem.class, categoryCallback)).execute();
-        (new HttpListRequest("http://api.example/product/rank", ListParser.class, UserItem.class, rankUserCallback)).execute();
-        (new HttpListRequest("http://api.example/watchlog/rank", ListParser.class, RankItem.class, rankCallback)).execute();
+        new HttpListRequest<>(ProductUrls.ApiUrls.categoryUrl, ListParser.class, CategoryItem.class, categoryCallback).execute();
+        new HttpListRequest<>("http://api.example/product/rank", ListParser.class, UserItem.class, rankUserCallback).execute();
+        new HttpListRequest<>("http://api.example/watchlog/rank", ListParser.class, RankItem.class, rankCallback).execute();
     }
 
 
     @Override
-    public void onPageLoad(int i)
+    public void onPageLoad(int page)
     {
-        // The timeline URL for page i comes from ProductUrls.
-        super.onPageLoad(i);
-        (new HttpListRequest(ProductUrls.ApiUrls.recommendUrl(i), ListParser.class, TimeLineItem.class, timelineCallback)).execute();
+        // The recommend URL for the page comes from ProductUrls.
+        super.onPageLoad(page);
+        new HttpListRequest<>(ProductUrls.ApiUrls.recommendUrl(page), ListParser.class, TimeLineItem.class, timelineCallback).execute();
     }
 
     HomeRecommendAdapter timelineAdapter;
@@ -87,8 +87,8 @@ public class RecommendFragment extends BaseFragment
     ListView listView;
     LoadingFooter footer;
     LoadMoreScrollListener scrollListener;
-    private android.view.View.OnClickListener categoryClickListener;
-    private android.view.View.OnClickListener itemClickListener;
+    private View.OnClickListener categoryClickListener;
+    private View.OnClickListener itemClickListener;
     private HttpRequest.Callback<ListResult<UserItem>> rankUserCallback;
     private HttpRequest.Callback<ListResult<RankItem>> rankCallback;
     private HttpRequest.Callback<ListResult<TimeLineItem>> timelineCallback;

@@ -201,7 +201,7 @@ public class RecordAudioFragment extends BaseFragment {
 				.with(Techniques.BounceAlphaOut)
 				.duration(3000L)
 				.interpolate(new AccelerateDecelerateInterpolator())
-				.withListener(new AnimationListenerAdapter(this))
+				.withListener(new TooShortHintAnimationListener(this))
 				.playOn(tooShortImage);
 	}
 

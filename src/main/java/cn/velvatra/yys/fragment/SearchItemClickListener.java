@@ -8,7 +8,6 @@ import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
 import cn.velvatra.yys.activity.FragmentContainerActionBarTranslucentActivity;
 import cn.velvatra.yys.model.ProductItem;
 import cn.velvatra.yys.model.SearchBean;
-import cn.velvatra.yys.model.TimeLineItem;
 
 import java.util.ArrayList;
 
@@ -32,9 +31,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					FragmentContainerActionBarTranslucentActivity.class);
 			intent.putExtra("key.fragmentClass",
 					AudioDetailFragment.class);
-			// Watch and follow lists are cast to TimeLineItem; any other element type throws here.
-			ProductItem pItem = ((TimeLineItem) owner.resultAdapter.getWatchList()
-					.get(position)).product;
+			ProductItem pItem = owner.resultAdapter.getWatchList()
+					.get(position).product;
 			intent.putExtra("key.overflowmenu", true);
 			intent.putExtra("key.Id", pItem.id);
 			intent.putExtra("key.coverUrl", pItem.contentUrl);
@@ -44,8 +42,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					FragmentContainerActionBarSolidActivity.class);
 			intent.putExtra("key.fragmentClass",
 					PersonalInfoFragment.class);
-			intent.putExtra("key.uid", ((TimeLineItem) owner.resultAdapter
-					.getFollowList().get(position)).user.uid);
+			intent.putExtra("key.uid", owner.resultAdapter
+					.getFollowList().get(position).user.uid);
 			owner.startActivity(intent);
 		} else if (position == owner.resultAdapter.getHistory().size()) {
 			// 清除历史
@@ -53,7 +51,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			owner.resultAdapter.setHistory(new ArrayList<SearchBean>(), false);
 		} else {
 			// Re-runs the saved search as the same kind it was made as.
-			SearchBean item = (SearchBean) owner.resultAdapter.getHistory().get(position);
+			SearchBean item = owner.resultAdapter.getHistory().get(position);
 			if (item.isProduct()) {
 				owner.searchProduct(item.title);
 			} else {

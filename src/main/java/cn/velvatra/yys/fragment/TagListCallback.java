@@ -53,8 +53,8 @@ class TagListCallback implements HttpRequest.Callback<ListResult<TagItem>>{
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Each side gets a 4 dp margin, so neighbouring tags end up 8 dp apart.
-				int padding = DensityUtil.dpToPx(4);
-				params.setMargins(padding, padding, padding, padding);
+				int margin = DensityUtil.dpToPx(4);
+				params.setMargins(margin, margin, margin, margin);
 				owner.tagContainer.addView(textView, params);
 			}
 		} else {

@@ -63,7 +63,7 @@ class TimeLineCallback implements HttpRequest.Callback<ListResult<TimeLineItem>>
 		// The footer shows the error state, and tapping it retries.
 		owner.footer.setState(LoadingFooter.State.Error);
 		owner.footer.getView().
-		setOnClickListener(new RetryClickListener(this));
+		setOnClickListener(new TimeLineRetryClickListener(this));
 		owner.refreshLayout.setRefreshing(false);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.velvatra.yys.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -77,9 +78,8 @@ public class TimeLineFragment extends BaseFragment {
 				.findViewById(R.id.pull_to_refresh_layout);
 		refreshLayout.setOnRefreshListener(refreshListener);
 		int color = getResources().getColor(R.color.yys_green);
-		// The spinner cycles through green twice, then yellow, then white. The 0xFF alpha byte
-		// keeps the last two opaque.
-		refreshLayout.setColorSchemeColors(color, color, 0xFFFFFF00, 0xFFFFFFFF);
+		// The spinner cycles through green twice, then yellow, then white.
+		refreshLayout.setColorSchemeColors(color, color, Color.YELLOW, Color.WHITE);
 
 		items = new ArrayList<TimeLineItem>();
 		adapter = new TimeLineAdapter(getActivity(), items);

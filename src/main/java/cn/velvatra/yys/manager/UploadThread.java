@@ -73,13 +73,12 @@ class UploadThread extends Thread{
 				"http://api.example/product/add", GsonParser.class,
 				GenericMsg.class, manager.uploadResultListener);
 		request.addParam("title", product.title);
-		Logger.log("upateproduct", new StringBuilder().append(durationSeconds).toString());
-		Logger.log("upateproduct", new StringBuilder().append((int) (durationSeconds * 2)).toString());
-		Logger.log("upateproduct", new StringBuilder().append(durationSeconds / 1000).toString());
+		Logger.log("upateproduct", String.valueOf(durationSeconds));
+		Logger.log("upateproduct", String.valueOf((int) (durationSeconds * 2)));
+		Logger.log("upateproduct", String.valueOf(durationSeconds / 1000));
 		audioEngine.release();
 		// Sent as the double's string form, e.g. 12.5 gives "12.5".
-		request.addParam("duration", new StringBuilder().append(
-				durationSeconds).toString());
+		request.addParam("duration", String.valueOf(durationSeconds));
 		// Charged products send "2", free products send "1".
 		request.addParam("ischarge", product.isCharge() ? "2" : "1");
 		request.addFile("content", product.getAudioPath());

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * Grid of the avatars of a product's listeners on the detail header. Cells are not clickable.
  */
-public class FollowAdapter2 extends BaseAdapter {
+public class ListenerAvatarAdapter extends BaseAdapter {
 	private final Context context;
 	private final ArrayList<FollowModel> follows;
 	private final ImageLoader imageLoader;
 
-	public FollowAdapter2(Context context, ArrayList<FollowModel> follows) {
+	public ListenerAvatarAdapter(Context context, ArrayList<FollowModel> follows) {
 		this.context = context;
 		this.follows = follows;
 		this.imageLoader = new ImageLoader(context);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Tapping the error footer requests the next page again.
  */
-class RetryClickListener implements View.OnClickListener{
+class TimeLineRetryClickListener implements View.OnClickListener{
 	final TimeLineCallback owner;
-	RetryClickListener(TimeLineCallback owner) {
+	TimeLineRetryClickListener(TimeLineCallback owner) {
 		this.owner = owner;
 	}
 	

@@ -5,8 +5,8 @@ import com.raltaria.Animator;
 /**
  * All callbacks are empty, so the too-short animation triggers no further action.
  */
-class AnimationListenerAdapter implements Animator.AnimatorListener {
-	AnimationListenerAdapter(RecordAudioFragment recordAudioFragment) {
+class TooShortHintAnimationListener implements Animator.AnimatorListener {
+	TooShortHintAnimationListener(RecordAudioFragment recordAudioFragment) {
 		fragment = recordAudioFragment;
 	}
 

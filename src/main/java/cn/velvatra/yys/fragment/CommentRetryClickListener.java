@@ -2,10 +2,10 @@ package cn.velvatra.yys.fragment;
 
 import android.view.View;
 
-class RetryClickListener3 implements View.OnClickListener {
+class CommentRetryClickListener implements View.OnClickListener {
 	final CommentResultCallback owner;
 
-	RetryClickListener3(CommentResultCallback commentResultCallback) {
+	CommentRetryClickListener(CommentResultCallback commentResultCallback) {
 		this.owner = commentResultCallback;
 	}
 

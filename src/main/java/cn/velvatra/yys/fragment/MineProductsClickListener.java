@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
-import cn.velvatra.yys.fragment.mine.FollowsFragment;
 
 /**
- * Opens SettingFragment in the solid action bar container. The fragment class is passed under
- * "key.fragmentClass".
+ * Opens MyProductListFragment in the solid action bar container.
  */
-class MineSettingsClickListener implements View.OnClickListener{
+class MineProductsClickListener implements View.OnClickListener{
 	final MineFragment owner;
-	MineSettingsClickListener(MineFragment owner) {
+	MineProductsClickListener(MineFragment owner) {
 		this.owner = owner;
 	}
 	
@@ -20,7 +18,8 @@ class MineSettingsClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.getActivity(),
 				FragmentContainerActionBarSolidActivity.class);
-		intent.putExtra("key.fragmentClass", FollowsFragment.class);
+		intent.putExtra("key.fragmentClass",
+				MyProductListFragment.class);
 		owner.startActivity(intent);
 	}
 }

@@ -13,10 +13,10 @@ import cn.velvatra.yys.parser.ListResult;
 
 import java.util.ArrayList;
 
-class TimeLineListCallback implements HttpRequest.Callback<ListResult<TimeLineItem>> {
+class RecommendTimeLineCallback implements HttpRequest.Callback<ListResult<TimeLineItem>> {
 	final RecommendFragment fragment;
 
-	TimeLineListCallback(RecommendFragment f) {
+	RecommendTimeLineCallback(RecommendFragment f) {
 		fragment = f;
 	}
 

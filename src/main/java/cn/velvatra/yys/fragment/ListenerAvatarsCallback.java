@@ -2,18 +2,18 @@ package cn.velvatra.yys.fragment;
 
 import cn.velvatra.framework.http.HttpRequest;
 import cn.velvatra.framework.http.HttpRequest.Callback;
-import cn.velvatra.yys.adapter.FollowAdapter2;
+import cn.velvatra.yys.adapter.ListenerAvatarAdapter;
 import cn.velvatra.yys.model.FollowModel;
 import cn.velvatra.yys.parser.ListResult;
 
 import java.util.ArrayList;
 
-class FollowResultCallback2 implements
+class ListenerAvatarsCallback implements
 		Callback<ListResult<FollowModel>> {
 
 	final AudioDetailFragment owner;
 
-	FollowResultCallback2(AudioDetailFragment owner) {
+	ListenerAvatarsCallback(AudioDetailFragment owner) {
 		this.owner = owner;
 	}
 
@@ -24,14 +24,13 @@ class FollowResultCallback2 implements
 		// A null result is ignored. The count text is the server's row total, not the number of
 		// items in this page.
 		if (resultList != null) {
-			owner.listenerUserNum.setText(new StringBuilder().append(
-					resultList.getRows()).toString());
+			owner.listenerUserNum.setText(String.valueOf(resultList.getRows()));
 			ArrayList<FollowModel> items = resultList.getItems();
 			// Pages accumulate in followList. The adapter is created on the first page and only
 			// notified after that.
 			owner.followList.addAll(items);
 			if (owner.followAdapter == null) {
-				owner.followAdapter = new FollowAdapter2(owner
+				owner.followAdapter = new ListenerAvatarAdapter(owner
 						.getActivity(), owner.followList);
 				owner.gridView
 						.setAdapter(owner.followAdapter);

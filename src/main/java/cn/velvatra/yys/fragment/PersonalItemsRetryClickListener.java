@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Footer retry that asks the scroll listener for the next page.
  */
-class RetryClickListener2 implements android.view.View.OnClickListener {
+class PersonalItemsRetryClickListener implements View.OnClickListener {
     final PersonalItemsCallback callback;
 
-    RetryClickListener2(PersonalItemsCallback personalitemscallback) {
-        callback = personalitemscallback;
+    PersonalItemsRetryClickListener(PersonalItemsCallback personalItemsCallback) {
+        callback = personalItemsCallback;
     }
 
     @Override

@@ -7,10 +7,10 @@ import cn.velvatra.yys.model.CommentItem;
 /**
  * A comment deleted through CopyDeleteDialog leaves the list.
  */
-class NoticeBadgeListener implements EventManager.Listener<NoticeEvent, Integer> {
+class CommentDeletedListener implements EventManager.Listener<NoticeEvent, Integer> {
 	final AudioDetailFragment owner;
 
-	NoticeBadgeListener(AudioDetailFragment owner) {
+	CommentDeletedListener(AudioDetailFragment owner) {
 		this.owner = owner;
 	}
 

@@ -6,16 +6,16 @@ import android.view.View;
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
 import cn.velvatra.yys.fragment.mine.LikePersonalFragment;
 
-class ProductBuyClickListener implements View.OnClickListener{
+class ListenerAvatarsClickListener implements View.OnClickListener{
 	final AudioDetailFragment owner;
-	ProductBuyClickListener(AudioDetailFragment owner) {
+	ListenerAvatarsClickListener(AudioDetailFragment owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(View v) {
 
-		// detail is null until the product detail has loaded. Taps before then do nothing. Once
+		// timeLineItem is null until the product detail has loaded. Taps before then do nothing. Once
 		// loaded, the product id and the author's uid are passed on.
 		if (owner.timeLineItem != null) {
 			Intent intent = new Intent(

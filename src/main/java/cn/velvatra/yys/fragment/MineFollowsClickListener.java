@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
+import cn.velvatra.yys.fragment.mine.FollowsFragment;
 
 /**
- * Opens MyProductListFragment in the solid action bar container.
+ * Opens FollowsFragment in the solid action bar container. The fragment class is passed under
+ * "key.fragmentClass".
  */
-class MineCoursesClickListener implements View.OnClickListener{
+class MineFollowsClickListener implements View.OnClickListener{
 	final MineFragment owner;
-	MineCoursesClickListener(MineFragment owner) {
+	MineFollowsClickListener(MineFragment owner) {
 		this.owner = owner;
 	}
 	
@@ -18,8 +20,7 @@ class MineCoursesClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.getActivity(),
 				FragmentContainerActionBarSolidActivity.class);
-		intent.putExtra("key.fragmentClass",
-				MyProductListFragment.class);
+		intent.putExtra("key.fragmentClass", FollowsFragment.class);
 		owner.startActivity(intent);
 	}
 }
