@@ -34,8 +34,8 @@ class AccountIncomeCallback implements HttpRequest.Callback<ListResult<AccountIn
 				// The page number is taken from the server result, not from the request.
 				fragment.pageLoader.setPage(data.getCurrentPage());
 				fragment.pageLoader.setLoading(false);
-				ArrayList<AccountInOutModel> InOutList = data.getItems();
-				fragment.items.addAll(InOutList);
+				ArrayList<AccountInOutModel> inOutList = data.getItems();
+				fragment.items.addAll(inOutList);
 				if (fragment.adapter == null) {
 					fragment.adapter = new AccountInOutAdapter(fragment.getActivity(), fragment.items);
 					fragment.listView.setAdapter(fragment.adapter);

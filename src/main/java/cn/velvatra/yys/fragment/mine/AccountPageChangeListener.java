@@ -40,10 +40,6 @@ class AccountPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		if (fragment.currentPage == 0 && position == 0) {
-		} else if (fragment.currentPage == 1) {
-
-		}
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class LogoutClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		owner.fragment.showProgress("正在退出登录,请稍候...");
 
 		dialog.dismiss();

@@ -9,6 +9,7 @@ import cn.velvatra.account.activity.WebActivity;
 import cn.velvatra.framework.dialog.ConfirmDialog;
 import cn.velvatra.framework.manager.UpdateManager;
 import cn.velvatra.framework.util.NetworkMonitor;
+import cn.velvatra.framework.util.ToastUtil;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
 import cn.velvatra.yys.main.YYSApplication;
@@ -22,7 +23,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch(position){
             case 1:
                 // Shares the app name, the launcher icon, a caption, a share link and an image.
@@ -32,9 +33,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         "@听课吧官微 牛的微商都在听课吧，这里能听到微商干货，和微商达人交流经验，小伙伴一起来吧:" + "http://t.example/product/shareapp" + " ");
                 break;
             case 2:
-                Intent intent1 = new Intent(fragment.getActivity(),FragmentContainerActionBarSolidActivity.class);
-                intent1.putExtra("key.fragmentClass", CopyrightFragment.class);
-                fragment.startActivity(intent1);
+                Intent copyrightIntent = new Intent(fragment.getActivity(),FragmentContainerActionBarSolidActivity.class);
+                copyrightIntent.putExtra("key.fragmentClass", CopyrightFragment.class);
+                fragment.startActivity(copyrightIntent);
                 break;
             case 3:
                 fragment.showProgress("检查中...");
@@ -44,7 +45,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             		UpdateManager.getInstance().checkVersion("setting", YYSApplication.getInstance().getResources().getString(R.string.serverurl));    
                 }else{
                     fragment.dismissProgressDialog();
-                    cn.velvatra.framework.util.ToastUtil.show(fragment.getActivity(), "网络异常,请检查网络");
+                    ToastUtil.show(fragment.getActivity(), "网络异常,请检查网络");
                 }
                 break;
             case 4:
@@ -57,12 +58,12 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // The confirmation appears only for a logged-in user. Otherwise this row does
                 // nothing.
                 if(UserManager.getInstance().isLoggedIn()){
-                    final ConfirmDialog common = new ConfirmDialog();
-                    common.setTitle("登录退出确认");
-                    common.setPositiveText("登出");
-                    common.setMessage(R.string.are_yout_sure_your_wanna_loggout);
-                    common.setPositiveListener(new LogoutClickListener(this,common));
-                    common.show(fragment.getChildFragmentManager(), "dialog");
+                    final ConfirmDialog dialog = new ConfirmDialog();
+                    dialog.setTitle("登录退出确认");
+                    dialog.setPositiveText("登出");
+                    dialog.setMessage(R.string.are_yout_sure_your_wanna_loggout);
+                    dialog.setPositiveListener(new LogoutClickListener(this,dialog));
+                    dialog.show(fragment.getChildFragmentManager(), "dialog");
                 }
                 break;
             default:break;

@@ -96,7 +96,7 @@ public class MineAccountFragment extends BaseFragment {
 	/**
 	 * Refreshes both time labels after a recharge or a reload of the user.
 	 */
-	private EventManager.Listener<UserEvent, UserModel> userEventListener = new UserEventListener2(this);
+	private EventManager.Listener<UserEvent, UserModel> userEventListener = new AccountUserEventListener(this);
 
 	private void initViews(View view) {
 		viewPager = (ViewPager) view.findViewById(R.id.viewpager);

@@ -25,6 +25,9 @@ import cn.velvatra.framework.view.CircleImageView;
 import cn.velvatra.yys.R;
 import cn.velvatra.yys.activity.FragmentContainerActionBarSolidActivity;
 import cn.velvatra.yys.event.UserInfoSettingEvent;
+import cn.velvatra.yys.fragment.mine.edit.EditIntroFragment;
+import cn.velvatra.yys.fragment.mine.edit.EditNameFragment;
+import cn.velvatra.yys.fragment.mine.edit.EditSexFragment;
 import cn.velvatra.yys.image.ImageLoader;
 import cn.velvatra.yys.manager.UserInfoSettingManager;
 import cn.velvatra.yys.manager.UserManager;
@@ -69,14 +72,13 @@ public class MineInfoSettingFragment extends BaseFragment {
 	 * resent as a plain parameter, so the request always carries an "avatar" field.
 	 */
 	void uploadAvatar() {
-		HttpPostRequest request = new HttpPostRequest<GenericMsg>(
+		HttpPostRequest<GenericMsg> request = new HttpPostRequest<GenericMsg>(
 				"http://api.service.example/user/update", GsonParser.class, GenericMsg.class,
 				uploadCallback);
 		if (!TextUtils.isEmpty(avatarPath)) {
 			request.addFile("avatar", avatarPath);
 		} else {
-			UserModel userModel = UserManager.getInstance().getUser();
-			request.addParam("avatar", userModel.getAvatar());
+			request.addParam("avatar", UserManager.getInstance().getUser().getAvatar());
 		}
 		HttpRequestQueue.getInstance().add(request);
 	}
@@ -97,18 +99,18 @@ public class MineInfoSettingFragment extends BaseFragment {
 				.findViewById(R.id.user_sex_layout);
 		LinearLayout introLayout = (LinearLayout) contentView
 				.findViewById(R.id.user_intro_layout);
-		boolean audio = getActivity().getIntent().getBooleanExtra(
+		boolean firstAudio = getActivity().getIntent().getBooleanExtra(
 				"key.isFirstAudio", false);
-		boolean outh = getActivity().getIntent().getBooleanExtra(
+		boolean firstOauthLogin = getActivity().getIntent().getBooleanExtra(
 				"key.isFirstOuthLogin", false);
 		// Name and sex rows are made visible only when key.isFirstAudio is absent or false.
 		// Otherwise they keep the visibility set in the layout.
-		if (!audio) {
+		if (!firstAudio) {
 			nameLayout.setVisibility(View.VISIBLE);
 			sexLayout.setVisibility(View.VISIBLE);
 		}
 		// Same rule for the intro row, driven by key.isFirstOuthLogin.
-		if (!outh) {
+		if (!firstOauthLogin) {
 			introLayout.setVisibility(View.VISIBLE);
 		}
 		// This cached model is only assigned here. Edits made later do not refresh it, so the edit
@@ -172,7 +174,7 @@ public class MineInfoSettingFragment extends BaseFragment {
 			Intent intent = new Intent(getActivity(),
 					FragmentContainerActionBarSolidActivity.class);
 			intent.putExtra("key.fragmentClass",
-					cn.velvatra.yys.fragment.mine.edit.EditNameFragment.class);
+					EditNameFragment.class);
 			intent.putExtra("key.name", userModel.getNickname());
 			startActivity(intent);
 		}
@@ -184,7 +186,7 @@ public class MineInfoSettingFragment extends BaseFragment {
 			Intent intent = new Intent(getActivity(),
 					FragmentContainerActionBarSolidActivity.class);
 			intent.putExtra("key.fragmentClass",
-					cn.velvatra.yys.fragment.mine.edit.EditSexFragment.class);
+					EditSexFragment.class);
 			intent.putExtra("key.sex", userModel.getSex());
 			startActivity(intent);
 		}
@@ -196,7 +198,7 @@ public class MineInfoSettingFragment extends BaseFragment {
 			Intent intent = new Intent(getActivity(),
 					FragmentContainerActionBarSolidActivity.class);
 			intent.putExtra("key.fragmentClass",
-					cn.velvatra.yys.fragment.mine.edit.EditIntroFragment.class);
+					EditIntroFragment.class);
 			intent.putExtra("key.intro", userModel.getIntro());
 			startActivity(intent);
 		}

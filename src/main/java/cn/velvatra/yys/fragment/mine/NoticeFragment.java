@@ -83,10 +83,9 @@ public class NoticeFragment extends BaseFragment {
 
 	@Override
 	public void onPageLoad(int pageIndex) {
-		HttpListRequest<NoticeModel> req = new HttpListRequest<NoticeModel>(
+		new HttpListRequest<NoticeModel>(
 				ProductUrls.Notice.getListUrl(pageIndex), ListParser.class, NoticeModel.class,
-				noticeRequestCallback);
-		req.execute();
+				noticeRequestCallback).execute();
 	}
 
 	@Override

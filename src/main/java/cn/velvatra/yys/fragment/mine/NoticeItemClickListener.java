@@ -17,18 +17,18 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View item, int position, long itemId) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row position is mapped to an index in notices by ListItemUtil before the lookup.
-		final NoticeModel noticemodel = fragment.notices.isEmpty() ? null : fragment.notices.get(ListItemUtil.getDataPosition(position,fragment.listView));
+		final NoticeModel notice = fragment.notices.isEmpty() ? null : fragment.notices.get(ListItemUtil.getDataPosition(position,fragment.listView));
 		
 		// Only items that ListItemUtil accepts open the audio detail screen, with the notice's
 		// content id and cover image.
-		if(ListItemUtil.isValidItem(noticemodel,position,fragment.listView,fragment.notices)){
+		if(ListItemUtil.isValidItem(notice,position,fragment.listView,fragment.notices)){
 			Intent intent=new Intent(fragment.getActivity(),FragmentContainerActionBarTranslucentActivity.class);
 			intent.putExtra("key.fragmentClass",AudioDetailFragment.class);
 			intent.putExtra("key.overflowmenu",true);
-			intent.putExtra("key.Id", noticemodel.getContentId());						
-			intent.putExtra("key.coverUrl",noticemodel.getContentImage());	
+			intent.putExtra("key.Id", notice.getContentId());						
+			intent.putExtra("key.coverUrl",notice.getContentImage());	
 			fragment.startActivity(intent);
 		}
 		

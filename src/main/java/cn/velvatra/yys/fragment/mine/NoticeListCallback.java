@@ -59,7 +59,7 @@ class NoticeListCallback implements HttpRequest.Callback<ListResult<NoticeModel>
 		// A failed load puts the footer in its error state and makes it tappable to retry.
 		fragment.footer.setState(LoadingFooter.State.Error);
 
-		fragment.footer.getView().setOnClickListener(new RetryClickListener(this));
+		fragment.footer.getView().setOnClickListener(new NoticeRetryListener(this));
 
 	}
 }

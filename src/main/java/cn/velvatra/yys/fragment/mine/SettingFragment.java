@@ -42,7 +42,7 @@ public class SettingFragment extends BaseFragment {
 	 */
 	private EventManager.Listener<String, VersionModel> versionListener = new VersionListener(this);
 
-	EventManager.Listener<UserEvent, UserModel> userEventListener = new UserEventListener(this);
+	EventManager.Listener<UserEvent, UserModel> userEventListener = new SettingUserEventListener(this);
 
 	@Override
 	public void setupActionBar(FragmentActivity activity) {
@@ -114,19 +114,19 @@ public class SettingFragment extends BaseFragment {
 	 * reordering items here must be matched there.
 	 */
 	public class MenuAdapter extends BaseAdapter {
-		ArrayList<MenuItem2> items;
+		ArrayList<MenuEntry> items;
 
 		// row type 2 is a separator, row type 0 is a menu entry
 		public MenuAdapter(){
-			items=new ArrayList<MenuItem2>();
+			items=new ArrayList<MenuEntry>();
 			// Separator at position 0. Clicks on it fall through to the default branch of the
 			// click switch.
-			items.add(new MenuItem2(2,0,""));
-			items.add(new MenuItem2(0,0,"邀请小伙伴"));
-			items.add(new MenuItem2(0,0,"版权信息"));
-			items.add(new MenuItem2(0,0,"检查更新"));
-			items.add(new MenuItem2(0,0,"使用协议与版权声明"));
-			items.add(new MenuItem2(0,0,"退出登录"));
+			items.add(new MenuEntry(2,0,""));
+			items.add(new MenuEntry(0,0,"邀请小伙伴"));
+			items.add(new MenuEntry(0,0,"版权信息"));
+			items.add(new MenuEntry(0,0,"检查更新"));
+			items.add(new MenuEntry(0,0,"使用协议与版权声明"));
+			items.add(new MenuEntry(0,0,"退出登录"));
 		}
 
 		@Override
@@ -146,18 +146,18 @@ public class SettingFragment extends BaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
-			MenuItem2 item = items.get(position);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			MenuEntry item = items.get(position);
 			// A row is inflated only when no view of its type is passed in, and its layout is picked
 			// by the item's type.
 			if(convertView==null){
@@ -172,20 +172,20 @@ public class SettingFragment extends BaseFragment {
 			// Only menu entries bind an icon and a title. Separators are returned as inflated.
 			// Every entry here uses icon 0.
 			if(item.type==0){
-				ImageView iconimageview=(ImageView)convertView.findViewById(R.id.icon_image_view);
-				iconimageview.setImageResource(item.iconRes);
-				TextView nametextview=(TextView)convertView.findViewById(R.id.name_text_view);
-				nametextview.setText(item.title);
+				ImageView iconView=(ImageView)convertView.findViewById(R.id.icon_image_view);
+				iconView.setImageResource(item.iconRes);
+				TextView nameView=(TextView)convertView.findViewById(R.id.name_text_view);
+				nameView.setText(item.title);
 			}
 			return convertView;
 		}
 
-		private class MenuItem2 {
+		private class MenuEntry {
 			private int type;
 			private int iconRes;
 			private String title;
 
-			MenuItem2(int type,int iconRes,String title){
+			MenuEntry(int type,int iconRes,String title){
 				this.type=type;
 				this.iconRes=iconRes;
 				this.title=title;

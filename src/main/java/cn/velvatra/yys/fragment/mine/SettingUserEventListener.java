@@ -10,10 +10,10 @@ import cn.velvatra.yys.activity.LoginActivity;
 import cn.velvatra.yys.event.NoticeEvent;
 import cn.velvatra.yys.manager.NoticeManager;
 
-class UserEventListener implements EventManager.Listener<UserEvent,UserModel>{
+class SettingUserEventListener implements EventManager.Listener<UserEvent,UserModel>{
 	final SettingFragment fragment;
 
-	UserEventListener(SettingFragment fragment){
+	SettingUserEventListener(SettingFragment fragment){
 		this.fragment=fragment;
 	}
 

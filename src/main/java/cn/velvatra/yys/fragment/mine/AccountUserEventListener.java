@@ -9,10 +9,10 @@ import cn.velvatra.yys.manager.UserManager;
 /**
  * Keeps the account screen's time labels in step with user updates.
  */
-class UserEventListener2 implements EventManager.Listener<UserEvent, UserModel> {
+class AccountUserEventListener implements EventManager.Listener<UserEvent, UserModel> {
 	final MineAccountFragment fragment;
 
-	UserEventListener2(MineAccountFragment fragment) {
+	AccountUserEventListener(MineAccountFragment fragment) {
 		this.fragment = fragment;
 	}
 

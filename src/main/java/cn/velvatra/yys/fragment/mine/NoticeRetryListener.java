@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Footer tap handler set after a failed load. It asks the scroll listener to retry.
  */
-class RetryClickListener implements View.OnClickListener {
+class NoticeRetryListener implements View.OnClickListener {
 	final NoticeListCallback owner;
 
-	RetryClickListener(NoticeListCallback item) {
-		owner = item;
+	NoticeRetryListener(NoticeListCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import cn.velvatra.yys.fragment.MineFragment;
 /**
  * 播放头像旋转动画
  */
-class AnimateNameRunnable implements Runnable {
+class AnimateAvatarRunnable implements Runnable {
 	final MineFragment fragment;
 
-	AnimateNameRunnable(MineFragment fragment) {
+	AnimateAvatarRunnable(MineFragment fragment) {
 		this.fragment = fragment;
 	}
 
