@@ -120,7 +120,10 @@ public class RecordUploadTest extends AppTestBase {
 		long before = AudioEngine.getLastPendingRecording().isEmpty() ? 0 : pcm().length();
 		mic.feed(seconds);
 		view(f, R.id.record_button).performClick();
-		waitFor("recording", () -> pcm().length() == before + (long) (seconds * 16000));
+		long after = before + (long) (seconds * 16000);
+		// the position is posted just after each write; stopping before it is shown would drop it
+		String shown = String.format("%02d:%02d", after / 16000 / 60, after / 16000 % 60);
+		waitFor("recording", () -> pcm().length() == after && shown.equals(text(f, R.id.display_text)));
 		view(f, R.id.record_button).performClick();
 		waitFor("idle", () -> view(f, R.id.done_button).getVisibility() == View.VISIBLE);
 		// the recording thread sets IDLE once more as it ends; a tap before that would race it
